@@ -1,0 +1,146 @@
+package com.torvalia.adsdk.lib.provider.render.tracking;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.torvalia.adsdk.lib.interf.BrandCardAd;
+import com.torvalia.adsdk.lib.interf.PtgSelfRenderAd;
+import com.torvalia.adsdk.lib.interf.StyleConfiguration;
+import com.torvalia.adsdk.lib.model.AdSlot;
+import com.torvalia.adsdk.lib.model.Consumer;
+import com.torvalia.adsdk.lib.security.AdFilterAdapter;
+import com.torvalia.adsdk.lib.tracking.TrackingData;
+
+/**
+ * @ Description 消耗方回包 - 投放上报适配 - 品牌打底卡（图片 + 文字组合）
+ */
+public class PtgTrackingBrandCardAdAdapter implements BrandCardAd {
+    /**
+     * Wraps a consumer's brand card so that interaction callbacks also send tracking. Every other
+     * call goes straight to the proxy.
+     */
+    private BrandCardAd proxy;
+    private AdSlot adSlot;
+    private TrackingData trackingData;
+
+    public PtgTrackingBrandCardAdAdapter(BrandCardAd proxy, AdSlot adSlot, TrackingData trackingData) {
+        this.proxy = proxy;
+        this.adSlot = adSlot;
+        this.trackingData = trackingData;
+    }
+
+    @Override
+    public Object getRenderData() {
+        return proxy.getRenderData();
+    }
+
+    @Override
+    public void destroy() {
+        proxy.destroy();
+    }
+
+    @Override
+    public void render() {
+        proxy.render();
+    }
+
+    @Override
+    public void setAdInteractionListener(PtgSelfRenderAd.RenderAdInteractionListener listener) {
+        // Even a null listener is wrapped, so events are still tracked. Ad info for the impression
+        // report is read from the proxy, not this wrapper.
+        proxy.setAdInteractionListener(new PtgRenderAdInteractionTrackingListener(listener, proxy, adSlot, trackingData));
+    }
+
+    @Override
+    public AdFilterAdapter getAdFilterAdapter() {
+        return proxy.getAdFilterAdapter();
+    }
+
+    @Override
+    public void setAdFilterAdapter(AdFilterAdapter adFilterAdapter) {
+        proxy.setAdFilterAdapter(adFilterAdapter);
+    }
+
+    @Override
+    public View getAdView() {
+        return proxy.getAdView();
+    }
+
+    @Override
+    public int getInteractionType() {
+        return proxy.getInteractionType();
+    }
+
+    @Override
+    public String getAdId() {
+        return proxy.getAdId();
+    }
+
+    @Override
+    public Consumer getConsumer() {
+        return proxy.getConsumer();
+    }
+
+    @Override
+    public StyleConfiguration getStyleConfiguration() {
+        return proxy.getStyleConfiguration();
+    }
+
+    @Override
+    public BrandCardAd setBackgroundColor(int color) {
+        // Style setters return the proxy's result cast to BrandCardAd, so chained calls continue
+        // on the unwrapped proxy rather than this adapter. The cast requires the proxy to return a
+        // BrandCardAd.
+        return (BrandCardAd) proxy.setBackgroundColor(color);
+    }
+
+    @Override
+    public BrandCardAd setBackgroundResource(int resId) {
+        return (BrandCardAd) proxy.setBackgroundResource(resId);
+    }
+
+    @Override
+    public BrandCardAd setBackgroundDrawable(Drawable background) {
+        return (BrandCardAd) proxy.setBackgroundDrawable(background);
+    }
+
+    @Override
+    public BrandCardAd setTitleSize(int titleSizeInDp) {
+        return (BrandCardAd) proxy.setTitleSize(titleSizeInDp);
+    }
+
+    @Override
+    public BrandCardAd setTitleColor(int color) {
+        return (BrandCardAd) proxy.setTitleColor(color);
+    }
+
+    @Override
+    public BrandCardAd setTitleMargin(float start, float top, float end, float bottom) {
+        return (BrandCardAd) proxy.setTitleMargin(start, top, end, bottom);
+    }
+
+    @Override
+    public BrandCardAd setDescriptionSize(int titleSizeInDp) {
+        return (BrandCardAd) proxy.setDescriptionSize(titleSizeInDp);
+    }
+
+    @Override
+    public BrandCardAd setDescriptionColor(int color) {
+        return (BrandCardAd) proxy.setDescriptionColor(color);
+    }
+
+    @Override
+    public BrandCardAd setDescriptionMargin(float start, float top, float end, float bottom) {
+        return (BrandCardAd) proxy.setDescriptionMargin(start, top, end, bottom);
+    }
+
+    @Override
+    public BrandCardAd setRectCorner(int radius) {
+        return (BrandCardAd) proxy.setRectCorner(radius);
+    }
+
+    @Override
+    public BrandCardAd setRectCorner(int topLeft, int topRight, int bottomRight, int bottomLeft) {
+        return (BrandCardAd) proxy.setRectCorner(topLeft, topRight, bottomRight, bottomLeft);
+    }
+}

@@ -1,0 +1,147 @@
+package com.torvalia.ptgapi.component.feed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.annotation.RequiresApi;
+
+import com.example.ptgapi.R;
+import com.torvalia.adsdk.lib.model.Ad;
+import com.torvalia.adsdk.lib.utils.ContextUtils;
+import com.torvalia.adsdk.lib.utils.DownloadImageTask;
+
+/**
+ * Feed ad view with a title, a tips label and a cover image. The whole view stays hidden until the
+ * cover bitmap has loaded, and the render listener learns the outcome through success or fail.
+ */
+public class NativeTopImgAdView extends BaseFeedView {
+    private RelativeLayout Rl_bot1;
+    private RelativeLayout Rl_bot2;
+    private ImageView cover;
+    private TextView video_duration;
+    private RelativeLayout rl_video;
+    private TextView time;
+    private TextView title;
+    private TextView comment;
+    private TextView source;
+    private View itemView;
+    private VideoView videoView;
+    private View line;
+
+    public NativeTopImgAdView(Context context) {
+        super(context);
+        initAttr(null, 0);
+    }
+
+    public NativeTopImgAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttr(attrs, 0);
+    }
+
+    @SuppressLint("NewApi")
+    public NativeTopImgAdView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttr(attrs, defStyleAttr);
+    }
+
+    @Override
+    public void initAttr(AttributeSet attrs, int defStyleAttr) {
+
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    @Override
+    public void init(Context context) {
+        // The layout is inflated without a parent, so the size it gets inside this view comes from
+        // the addView call below, which is MATCH_PARENT both ways.
+        itemView = LayoutInflater.from(context).inflate(R.layout.ptg_native_img_top, null);
+        source = itemView.findViewById(R.id.ptg_source);
+        line = itemView.findViewById(R.id.ptg_line);
+        videoView = itemView.findViewById(R.id.ptg_videoView);
+        // rootView, tipsView and closeView are not declared here and are inherited from
+        // BaseFeedView. This assignment fills them for the base class.
+        rootView = itemView.findViewById(R.id.ptg_ll_item);
+        title = itemView.findViewById(R.id.ptg_tv_title);
+        cover = itemView.findViewById(R.id.ptg_img_video);
+        rl_video = itemView.findViewById(R.id.ptg_ll_videoCenter);
+        video_duration = itemView.findViewById(R.id.ptg_tv_video_duration);
+        tipsView = itemView.findViewById(R.id.ptg_tv_1);
+        comment = itemView.findViewById(R.id.ptg_tv_2);
+        time = itemView.findViewById(R.id.ptg_tv_3);
+        closeView = itemView.findViewById(R.id.ptg_img_close);
+        Rl_bot1 = itemView.findViewById(R.id.ptg_rl_bot1);
+        addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+        cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Forces a new layout pass and a redraw once the view is attached to a window.
+        requestLayout();
+        invalidate();
+    }
+
+
+    @Override
+    public void setParams(int w, int h) {
+
+    }
+
+    @Override
+    public void startAnimation() {
+
+    }
+
+    @Override
+    public void setAd(final Ad ad) {
+        try {
+            title.setText(ad.getTitle());
+            Rl_bot1.setVisibility(VISIBLE);
+            tipsView.setVisibility(VISIBLE);
+            // This variant always shows the image: the video area and the VideoView are hidden for
+            // every ad.
+            rl_video.setVisibility(GONE);
+            videoView.setVisibility(GONE);
+            // The view is hidden until the cover arrives. onLoad makes it visible again, while
+            // onError leaves it gone.
+            setVisibility(GONE);
+            new DownloadImageTask(ContextUtils.getApplication(this),
+                    new DownloadImageTask.Callback() {
+                        @Override
+                        public void onError(Exception e) {
+                            if (adRenderListener != null) {
+                                // A download error reports the same code, 50009, as a binding
+                                // exception.
+                                adRenderListener.onAdRenderFail(NativeTopImgAdView.this, 50009, e);
+                            }
+                        }
+
+                        @Override
+                        public void onLoad(Bitmap bitmap) {
+                            cover.setImageBitmap(bitmap);
+                            setVisibility(VISIBLE);
+                            if (adRenderListener != null) {
+                                adRenderListener.onAdRenderSuccess(NativeTopImgAdView.this);
+                            }
+                        }
+                    }).start(ad.getSrc());
+        } catch (Exception e) {
+            if (adRenderListener != null) {
+                adRenderListener.onAdRenderFail(this, 50009, e);
+            }
+        }
+    }
+
+}

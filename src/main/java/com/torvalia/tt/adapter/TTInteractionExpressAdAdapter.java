@@ -1,0 +1,133 @@
+package com.torvalia.tt.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.torvalia.adsdk.lib.interf.PtgAppDownloadListener;
+import com.torvalia.adsdk.lib.interf.PtgInteractionAd;
+import com.torvalia.adsdk.lib.model.AdInfo;
+import com.torvalia.adsdk.lib.model.Consumer;
+import com.torvalia.adsdk.lib.provider.PtgAdNative;
+import com.torvalia.adsdk.lib.security.AdFilterAdapter;
+import com.torvalia.tt.utils.Transformer;
+
+import java.util.Map;
+
+public class TTInteractionExpressAdAdapter  implements PtgInteractionAd {
+    private TTNativeExpressAd ttNativeExpressAd;
+    private PtgAdNative.InteractionExpressAdListener listener;
+    private AdFilterAdapter adFilterAdapter;
+    private String adId;
+
+
+    public TTInteractionExpressAdAdapter(TTNativeExpressAd ttNativeExpressAd,
+                                         AdFilterAdapter adFilterAdapter,
+                                         PtgAdNative.InteractionExpressAdListener listener) {
+        this.ttNativeExpressAd = ttNativeExpressAd;
+        this.listener = listener;
+        this.adFilterAdapter = adFilterAdapter;
+    }
+
+    @Override
+    public void destroy() {
+        ttNativeExpressAd.destroy();
+    }
+
+    @Override
+    public AdFilterAdapter getAdFilterAdapter() {
+        return adFilterAdapter;
+    }
+
+    @Override
+    public String getAdId() {
+        // The request id is looked up lazily and cached. If no filter adapter or AdInfo exists
+        // yet, null is returned and the lookup is retried on the next call. Once set, it is kept
+        // even if setAdFilterAdapter swaps the adapter.
+        if (TextUtils.isEmpty(adId)) {
+            if (adFilterAdapter != null) {
+                AdInfo adinfo = adFilterAdapter.getAdInfo();
+                if (adinfo != null) {
+                    adId = adinfo.getRequestId();
+                }
+            }
+        }
+        return adId;
+    }
+
+    @Override
+    public Consumer getConsumer() {
+        return Consumer.TT;
+    }
+
+    @Override
+    public int getInteractionType() {
+        return Transformer.ptgInteractionType(ttNativeExpressAd.getInteractionType());
+    }
+
+    @Override
+    public Map<String, Object> getMediaExtraInfo() {
+        return ttNativeExpressAd.getMediaExtraInfo();
+    }
+
+    @Override
+    public void setAdFilterAdapter(AdFilterAdapter adFilterAdapter) {
+        // A null adapter is ignored and the previous one is kept.
+        if (adFilterAdapter != null) {
+            this.adFilterAdapter = adFilterAdapter;
+        }
+    }
+
+    @Override
+    public void setAdInteractionListener(final PtgInteractionAd.AdInteractionListener listener) {
+        // A null interaction listener silently drops click, show and dismiss events.
+        ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+            @Override
+            public void onAdClicked(View view, int i) {
+                if (listener != null) {
+                    listener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onAdShow(View view, int i) {
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onRenderFail(View view, String s, int i) {
+                // The parameter named listener shadows the field here, so render failures go to
+                // the listener given to the constructor, not the interaction listener. The TT
+                // message and code are passed as onError(code, message).
+                if (TTInteractionExpressAdAdapter.this.listener != null) {
+                    TTInteractionExpressAdAdapter.this.listener.onError(i, s);
+                }
+            }
+
+            // Render success is not forwarded to either listener.
+            @Override
+            public void onRenderSuccess(View view, float v, float v1) {
+            }
+
+            @Override
+            public void onAdDismiss() {
+                if (listener != null) {
+                    listener.onAdDismiss();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setDownloadListener(PtgAppDownloadListener listener) {
+        ttNativeExpressAd.setDownloadListener(Transformer.ttAppDownloadListener(listener));
+    }
+
+    @Override
+    public void showInteractionAd(Activity activity) {
+        ttNativeExpressAd.showInteractionExpressAd(activity);
+    }
+}
