@@ -26,7 +26,7 @@ public class PtgTrackingWrapRenderProvider implements PtgRenderAd {
 
     @Override
     public String getName() {
-        return provider.getName();
+        return null == provider ? "" : provider.getName();
     }
 
     @Override
