@@ -4,24 +4,21 @@ import android.app.Activity;
 
 import com.torvalia.adsdk.lib.interf.PtgAppDownloadListener;
 import com.torvalia.adsdk.lib.interf.PtgInteractionAd;
-import com.torvalia.adsdk.lib.model.Consumer;
 import com.torvalia.adsdk.lib.provider.AdInteractionListenerProvider;
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 
 import java.util.Map;
 
 /**
  * @ Description 消耗方回包 - 投放上报适配 - 插屏
  */
-public class PtgTrackingInteractionAdAdapter implements PtgInteractionAd {
-    private PtgInteractionAd proxy;
+public class PtgTrackingInteractionAdAdapter extends PtgTrackingAdAdapter<PtgInteractionAd> implements PtgInteractionAd {
     private AdInteractionListenerProvider tracker;
 
     /**
      * Show and click are tracked from the start, even if the caller never sets a listener.
      */
     public PtgTrackingInteractionAdAdapter(PtgInteractionAd proxy, AdInteractionListenerProvider tracker) {
-        this.proxy = proxy;
+        super(proxy);
         this.tracker = tracker;
         proxy.setAdInteractionListener(tracker.interaction(proxy, null));
     }
@@ -44,35 +41,5 @@ public class PtgTrackingInteractionAdAdapter implements PtgInteractionAd {
     @Override
     public void setDownloadListener(PtgAppDownloadListener downloadListener) {
         proxy.setDownloadListener(downloadListener);
-    }
-
-    @Override
-    public void destroy() {
-        proxy.destroy();
-    }
-
-    @Override
-    public AdFilterAdapter getAdFilterAdapter() {
-        return proxy.getAdFilterAdapter();
-    }
-
-    @Override
-    public void setAdFilterAdapter(AdFilterAdapter adFilterAdapter) {
-        proxy.setAdFilterAdapter(adFilterAdapter);
-    }
-
-    @Override
-    public int getInteractionType() {
-        return proxy.getInteractionType();
-    }
-
-    @Override
-    public String getAdId() {
-        return proxy.getAdId();
-    }
-
-    @Override
-    public Consumer getConsumer() {
-        return proxy.getConsumer();
     }
 }

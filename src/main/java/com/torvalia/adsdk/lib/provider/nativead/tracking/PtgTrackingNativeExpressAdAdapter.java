@@ -7,10 +7,8 @@ import com.torvalia.adsdk.lib.component.PtgDislikeDialogAbstract;
 import com.torvalia.adsdk.lib.interf.PtgAdDislike;
 import com.torvalia.adsdk.lib.interf.PtgAppDownloadListener;
 import com.torvalia.adsdk.lib.interf.PtgNativeExpressAd;
-import com.torvalia.adsdk.lib.model.Consumer;
 import com.torvalia.adsdk.lib.model.PtgFilterWord;
 import com.torvalia.adsdk.lib.provider.AdInteractionListenerProvider;
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -18,15 +16,14 @@ import java.util.Map;
 /**
  * @ Description 消耗方回包 - 投放上报适配 - 模板（横幅、信息流、Draw 信息流）
  */
-public class PtgTrackingNativeExpressAdAdapter implements PtgNativeExpressAd {
-    private PtgNativeExpressAd proxy;
+public class PtgTrackingNativeExpressAdAdapter extends PtgTrackingAdAdapter<PtgNativeExpressAd> implements PtgNativeExpressAd {
     private AdInteractionListenerProvider tracker;
 
     /**
      * Show and click are tracked from the start, even if the caller never sets a listener.
      */
     public PtgTrackingNativeExpressAdAdapter(PtgNativeExpressAd proxy, AdInteractionListenerProvider tracker) {
-        this.proxy = proxy;
+        super(proxy);
         this.tracker = tracker;
         proxy.setExpressInteractionListener(tracker.express(proxy, null));
     }
@@ -100,35 +97,5 @@ public class PtgTrackingNativeExpressAdAdapter implements PtgNativeExpressAd {
     @Override
     public void showInteractionExpressAd(Activity activity) {
         proxy.showInteractionExpressAd(activity);
-    }
-
-    @Override
-    public void destroy() {
-        proxy.destroy();
-    }
-
-    @Override
-    public AdFilterAdapter getAdFilterAdapter() {
-        return proxy.getAdFilterAdapter();
-    }
-
-    @Override
-    public void setAdFilterAdapter(AdFilterAdapter adFilterAdapter) {
-        proxy.setAdFilterAdapter(adFilterAdapter);
-    }
-
-    @Override
-    public int getInteractionType() {
-        return proxy.getInteractionType();
-    }
-
-    @Override
-    public String getAdId() {
-        return proxy.getAdId();
-    }
-
-    @Override
-    public Consumer getConsumer() {
-        return proxy.getConsumer();
     }
 }

@@ -5,24 +5,21 @@ import android.app.Activity;
 import com.torvalia.adsdk.lib.constants.PtgAdconstant;
 import com.torvalia.adsdk.lib.interf.PtgAppDownloadListener;
 import com.torvalia.adsdk.lib.interf.PtgRewardVideoAd;
-import com.torvalia.adsdk.lib.model.Consumer;
 import com.torvalia.adsdk.lib.provider.AdInteractionListenerProvider;
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 
 import java.util.Map;
 
 /**
  * @ Description 消耗方回包 - 投放上报适配 - 激励视频
  */
-public class PtgTrackingRewardVideoAdAdapter implements PtgRewardVideoAd {
-    private PtgRewardVideoAd proxy;
+public class PtgTrackingRewardVideoAdAdapter extends PtgTrackingAdAdapter<PtgRewardVideoAd> implements PtgRewardVideoAd {
     private AdInteractionListenerProvider tracker;
 
     /**
      * Show and click are tracked from the start, even if the caller never sets a listener.
      */
     public PtgTrackingRewardVideoAdAdapter(PtgRewardVideoAd proxy, AdInteractionListenerProvider tracker) {
-        this.proxy = proxy;
+        super(proxy);
         this.tracker = tracker;
         proxy.setRewardAdInteractionListener(tracker.reward(proxy, null));
     }
@@ -60,35 +57,5 @@ public class PtgTrackingRewardVideoAdAdapter implements PtgRewardVideoAd {
     @Override
     public void setDownloadListener(PtgAppDownloadListener downloadListener) {
         proxy.setDownloadListener(downloadListener);
-    }
-
-    @Override
-    public void destroy() {
-        proxy.destroy();
-    }
-
-    @Override
-    public AdFilterAdapter getAdFilterAdapter() {
-        return proxy.getAdFilterAdapter();
-    }
-
-    @Override
-    public void setAdFilterAdapter(AdFilterAdapter adFilterAdapter) {
-        proxy.setAdFilterAdapter(adFilterAdapter);
-    }
-
-    @Override
-    public int getInteractionType() {
-        return proxy.getInteractionType();
-    }
-
-    @Override
-    public String getAdId() {
-        return proxy.getAdId();
-    }
-
-    @Override
-    public Consumer getConsumer() {
-        return proxy.getConsumer();
     }
 }

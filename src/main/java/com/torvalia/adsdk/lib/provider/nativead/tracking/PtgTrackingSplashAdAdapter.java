@@ -2,23 +2,20 @@ package com.torvalia.adsdk.lib.provider.nativead.tracking;
 
 import com.torvalia.adsdk.lib.interf.PtgAppDownloadListener;
 import com.torvalia.adsdk.lib.interf.PtgSplashAd;
-import com.torvalia.adsdk.lib.model.Consumer;
 import com.torvalia.adsdk.lib.provider.AdInteractionListenerProvider;
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 
 /**
  * @ Description 消耗方回包 - 投放上报适配 - 开屏
  */
-public class PtgTrackingSplashAdAdapter implements PtgSplashAd {
+public class PtgTrackingSplashAdAdapter extends PtgTrackingAdAdapter<PtgSplashAd> implements PtgSplashAd {
     /**
      * The consumer's splash ad keeps the delegate as its interaction listener; the caller's
      * listener becomes the delegate's original listener.
      */
-    private PtgSplashAd proxy;
     private AdInteractionListenerProvider.SplashAdInteractionListenerDelegate delegate;
 
     public PtgTrackingSplashAdAdapter(PtgSplashAd proxy, AdInteractionListenerProvider.SplashAdInteractionListenerDelegate delegate) {
-        this.proxy = proxy;
+        super(proxy);
         this.delegate = delegate;
         proxy.setSplashInteractionListener(delegate);
     }
@@ -44,35 +41,5 @@ public class PtgTrackingSplashAdAdapter implements PtgSplashAd {
     @Override
     public void setDownloadListener(PtgAppDownloadListener downloadListener) {
         proxy.setDownloadListener(downloadListener);
-    }
-
-    @Override
-    public void destroy() {
-        proxy.destroy();
-    }
-
-    @Override
-    public AdFilterAdapter getAdFilterAdapter() {
-        return proxy.getAdFilterAdapter();
-    }
-
-    @Override
-    public void setAdFilterAdapter(AdFilterAdapter adFilterAdapter) {
-        proxy.setAdFilterAdapter(adFilterAdapter);
-    }
-
-    @Override
-    public int getInteractionType() {
-        return proxy.getInteractionType();
-    }
-
-    @Override
-    public String getAdId() {
-        return proxy.getAdId();
-    }
-
-    @Override
-    public Consumer getConsumer() {
-        return proxy.getConsumer();
     }
 }
