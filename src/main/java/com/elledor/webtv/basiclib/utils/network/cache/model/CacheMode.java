@@ -1,0 +1,8 @@
+package com.elledor.webtv.basiclib.utils.network.cache.model;
+
+/**
+ * How EasyHttp's requests use the cache.
+ */
+public enum CacheMode {
+    NO_CACHE
+}

@@ -1,0 +1,7 @@
+package com.elledor.webtv.commonlib.entity.config;
+
+/**
+ * A top message.
+ */
+public class MessageDetailBean {
+}
