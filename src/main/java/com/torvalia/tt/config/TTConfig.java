@@ -20,7 +20,7 @@ public class TTConfig implements PtgConfig {
         this.downloadListener = builder.downloadListener;
     }
 
-    public class Builder {
+    public static class Builder {
 
         private TTDownloadListener downloadListener;
 

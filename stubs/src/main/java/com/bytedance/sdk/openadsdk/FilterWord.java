@@ -1,0 +1,21 @@
+// Stand-in for the TT ad SDK: one reason a user can give for not liking an ad.
+package com.bytedance.sdk.openadsdk;
+
+public class FilterWord {
+
+    private final String id;
+    private final String name;
+
+    public FilterWord(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
