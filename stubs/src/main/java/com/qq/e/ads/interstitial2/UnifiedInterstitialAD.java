@@ -1,0 +1,110 @@
+// Stand-in for Tencent's GDT ad SDK: the interstitial, loaded in-process and shown as a placeholder dialog.
+package com.qq.e.ads.interstitial2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.util.AdError;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * loadAD answers on the main thread: onNoAD(4001) without GDTAdSdk's app id or a pos id,
+ * onNoAD(5004, no fill) for a pos id starting with "empty", otherwise onADReceive. show opens a
+ * dialog over the activity (its content a FrameLayout: the ad at child 0, the close button at
+ * child 1) and reports onADOpened and onADExposure. A click on the ad reports onADClicked; closing
+ * the dialog reports onADClosed.
+ */
+public class UnifiedInterstitialAD {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final String posId;
+    private final UnifiedInterstitialADListener listener;
+    private boolean loaded;
+    private Dialog dialog;
+
+    public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public Map<String, Object> getExt() {
+        return new HashMap<>();
+    }
+
+    public void loadAD() {
+        final String appId = GDTAdSdk.getAppId();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
+                    listener.onNoAD(new AdError(4001, "app id or pos id missing"));
+                } else if (posId.startsWith("empty")) {
+                    listener.onNoAD(new AdError(5004, "no ad"));
+                } else {
+                    loaded = true;
+                    listener.onADReceive();
+                }
+            }
+        });
+    }
+
+    public void show(Activity activity) {
+        if (!loaded || dialog != null) {
+            return;
+        }
+        dialog = new Dialog(activity);
+        FrameLayout content = new FrameLayout(activity);
+        TextView ad = new TextView(activity);
+        ad.setText("GDT interstitial ad");
+        ad.setGravity(Gravity.CENTER);
+        ad.setBackgroundColor(Color.rgb(233, 30, 99));
+        ad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onADClicked();
+            }
+        });
+        content.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView close = new TextView(activity);
+        close.setText("Close");
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        content.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        dialog.setContentView(content);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                listener.onADClosed();
+            }
+        });
+        dialog.show();
+        listener.onADOpened();
+        listener.onADExposure();
+    }
+
+    public void destroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
+        loaded = false;
+    }
+}
