@@ -85,7 +85,7 @@ public class GdtProvider implements PtgAdNative {
 
     @Override
     public void loadDrawFeedExpressAd(Context context, AdSlot slot, NativeExpressAdListener listener) {
-        listener.onError(50002, "gdt not support loadDrawFeedExpressAd");
+        listener.onError(50002, getName() + " not support loadDrawFeedExpressAd");
     }
 
     @Override

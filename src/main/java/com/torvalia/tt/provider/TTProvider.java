@@ -84,7 +84,7 @@ public class TTProvider implements PtgAdNative {
 
     @Override
     public void loadNativeExpressAd(Context context, AdSlot slot, NativeExpressAdListener listener) {
-        listener.onError(50002, getName() + " not support NativeExpressAd");
+        listener.onError(50002, getName() + " not support loadNativeExpressAd");
     }
 
     @Override

@@ -41,9 +41,11 @@ public class AdPlatformRule extends ExternalResource {
     }
 
     /**
-     * PtgAdSdk.init for media 145 as the app calls it, then waits for the policies.
+     * PtgAdSdk.init for media 145 as the app calls it, then waits for the policies. The app's own
+     * start queues its init on the main thread; it runs first, so the test's providers stay.
      */
     public void initSdk(boolean debug, Object... providers) {
+        shadowOf(Looper.getMainLooper()).idle();
         PtgSDKConfig config = new PtgSDKConfig.Builder()
                 .setAppName("webtv")
                 .setMediaId(MEDIA_ID)

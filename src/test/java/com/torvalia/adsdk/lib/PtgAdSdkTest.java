@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,8 @@ public class PtgAdSdkTest {
 
         assertEquals("145", PtgAdSdk.getConfig().getMediaId());
         assertTrue(Logger.checkDebugOpen());
-        Map<String, String> policy = platform.hits("policy").get(0);
+        List<Map<String, String>> policies = platform.hits("policy");
+        Map<String, String> policy = policies.get(policies.size() - 1);
         assertEquals("145", policy.get("mediaId"));
         assertEquals(AdPlatformRule.OAID, policy.get("oaid"));
 
