@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +32,8 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>GET /policy?mediaId=...: the media's slots, each an array of candidates; a candidate
  * without trackingUrls gets this server's /track for every action.</li>
+ * <li>GET /ad?slotId=...: the own-API ads of a consumer slot, an array from the file's "ads"; a
+ * URL given there as a path ("/img/...") is made one of this server.</li>
  * <li>GET /track?action=...: a tracking hit.</li>
  * <li>GET /img/NAME: a placeholder picture from adplatform/img/.</li>
  * <li>GET /hits: the requests kept so far, as a JSON array of their query parameters plus
@@ -101,6 +104,9 @@ public class AdPlatformServer {
         } else if (path.equals("/policy")) {
             JsonObject media = data.getAsJsonObject("media").getAsJsonObject(String.valueOf(params.get("mediaId")));
             body = (media == null ? "{}" : withTracking(media).toString()).getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("/ad")) {
+            JsonElement ads = data.getAsJsonObject("ads").get(String.valueOf(params.get("slotId")));
+            body = (ads == null ? "[]" : withBaseUrl(ads.deepCopy()).toString()).getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("/track")) {
             body = "ok".getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/img/") && AdPlatformServer.class.getResource("/adplatform" + path) != null) {
@@ -134,6 +140,22 @@ public class AdPlatformServer {
             }
         }
         return slots;
+    }
+
+    private JsonElement withBaseUrl(JsonElement element) {
+        if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, withBaseUrl(array.get(i)));
+            }
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                entry.setValue(withBaseUrl(entry.getValue()));
+            }
+        } else if (element.isJsonPrimitive() && element.getAsString().startsWith("/")) {
+            return new JsonPrimitive(baseUrl() + element.getAsString().substring(1));
+        }
+        return element;
     }
 
     private static Map<String, String> query(String rawQuery) {
