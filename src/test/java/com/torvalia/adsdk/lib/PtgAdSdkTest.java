@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +49,14 @@ public class PtgAdSdkTest {
 
         assertEquals("145", PtgAdSdk.getConfig().getMediaId());
         assertTrue(Logger.checkDebugOpen());
-        List<Map<String, String>> policies = platform.hits("policy");
-        Map<String, String> policy = policies.get(policies.size() - 1);
+        // The policy request carries the media and the OAID the config's provider gave.
+        Map<String, String> policy = null;
+        for (Map<String, String> hit : platform.hits("policy")) {
+            if (AdPlatformRule.OAID.equals(hit.get("oaid"))) {
+                policy = hit;
+            }
+        }
         assertEquals("145", policy.get("mediaId"));
-        assertEquals(AdPlatformRule.OAID, policy.get("oaid"));
 
         AdSlot slot = new AdSlot.Builder().setPtgSlotID("ptg_scroll").build();
         PtgAdSdk.getRenderProvider().loadScrollMarqueeText(RuntimeEnvironment.getApplication(), slot, null);

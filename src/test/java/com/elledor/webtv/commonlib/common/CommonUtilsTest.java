@@ -6,26 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.elledor.webtv.commonlib.service.UserService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTest {
-
-    @Before
-    public void setUp() {
-        // As BaseApplication.onCreate does before any component reads CommonUtils.
-        ARouter.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void siteSettingsComeFromTheShippedFileAndAppConfigFromPutAppConfig() {
