@@ -15,9 +15,7 @@ import com.torvalia.adsdk.lib.interf.PtgNativeExpressAd;
 import com.torvalia.adsdk.lib.interf.PtgNativeExpressAdWrapper;
 import com.torvalia.adsdk.lib.model.Ad;
 import com.torvalia.adsdk.lib.model.AdSlot;
-import com.torvalia.adsdk.lib.model.Consumer;
 import com.torvalia.adsdk.lib.model.PtgFilterWord;
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 import com.torvalia.adsdk.lib.utils.Logger;
 import com.torvalia.ptgapi.component.feed.BaseFeedView;
 import com.torvalia.ptgapi.component.feed.NativeTopImgAdView;
@@ -33,20 +31,18 @@ import java.util.Map;
  * The other ads of a load come with the first one, for the slot's next loads; a cached ad builds
  * its view on the context of the load that takes it.
  */
-public class PtgApiNativeExpressAd implements PtgNativeExpressAdWrapper {
+public class PtgApiNativeExpressAd extends PtgApiAd implements PtgNativeExpressAdWrapper {
 
-    private final Ad ad;
     private final Collection<PtgNativeExpressAd> cachedAds;
     private Context context;
     private AdSlot slot;
     private BaseFeedView view;
     private ExpressAdInteractionListener listener;
-    private AdFilterAdapter adFilterAdapter;
 
     public PtgApiNativeExpressAd(Context context, AdSlot slot, Ad ad, Collection<PtgNativeExpressAd> cachedAds) {
+        super(ad);
         this.context = context;
         this.slot = slot;
-        this.ad = ad;
         this.cachedAds = cachedAds;
     }
 
@@ -204,30 +200,5 @@ public class PtgApiNativeExpressAd implements PtgNativeExpressAdWrapper {
         if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-    }
-
-    @Override
-    public AdFilterAdapter getAdFilterAdapter() {
-        return adFilterAdapter;
-    }
-
-    @Override
-    public void setAdFilterAdapter(AdFilterAdapter adFilterAdapter) {
-        this.adFilterAdapter = adFilterAdapter;
-    }
-
-    @Override
-    public int getInteractionType() {
-        return 0;
-    }
-
-    @Override
-    public String getAdId() {
-        return ad.getId();
-    }
-
-    @Override
-    public Consumer getConsumer() {
-        return Consumer.PTG_API;
     }
 }

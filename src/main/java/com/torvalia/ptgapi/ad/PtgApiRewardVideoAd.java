@@ -7,8 +7,6 @@ import com.torvalia.adsdk.lib.constants.PtgAdconstant;
 import com.torvalia.adsdk.lib.interf.PtgAppDownloadListener;
 import com.torvalia.adsdk.lib.interf.PtgRewardVideoAd;
 import com.torvalia.adsdk.lib.model.Ad;
-import com.torvalia.adsdk.lib.model.Consumer;
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 import com.torvalia.adsdk.lib.utils.Logger;
 import com.torvalia.ptgapi.activity.PtgRewardVideoActivity;
 import com.torvalia.ptgapi.interf.RewardMessageHandler;
@@ -19,14 +17,12 @@ import java.util.Map;
  * Shows the ad on PtgRewardVideoActivity, which reports to the listener through
  * RewardMessageHandler.
  */
-public class PtgApiRewardVideoAd implements PtgRewardVideoAd {
+public class PtgApiRewardVideoAd extends PtgApiAd implements PtgRewardVideoAd {
 
-    private final Ad ad;
     private RewardAdInteractionListener listener;
-    private AdFilterAdapter adFilterAdapter;
 
     public PtgApiRewardVideoAd(Ad ad) {
-        this.ad = ad;
+        super(ad);
     }
 
     @Override
@@ -79,30 +75,5 @@ public class PtgApiRewardVideoAd implements PtgRewardVideoAd {
 
     @Override
     public void destroy() {
-    }
-
-    @Override
-    public AdFilterAdapter getAdFilterAdapter() {
-        return adFilterAdapter;
-    }
-
-    @Override
-    public void setAdFilterAdapter(AdFilterAdapter adFilterAdapter) {
-        this.adFilterAdapter = adFilterAdapter;
-    }
-
-    @Override
-    public int getInteractionType() {
-        return 0;
-    }
-
-    @Override
-    public String getAdId() {
-        return ad.getId();
-    }
-
-    @Override
-    public Consumer getConsumer() {
-        return Consumer.PTG_API;
     }
 }

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 
 import com.torvalia.adsdk.lib.interf.PtgSelfRenderAd;
 import com.torvalia.adsdk.lib.model.Ad;
-import com.torvalia.adsdk.lib.model.Consumer;
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 import com.torvalia.ptgapi.component.TrackingView;
 
 import java.util.ArrayList;
@@ -18,14 +16,12 @@ import java.util.List;
  * after that is the ad's show, a click on it the ad's click, and an ad without text is a render
  * error (50009).
  */
-public abstract class PtgApiSelfRenderAd implements PtgSelfRenderAd {
+public abstract class PtgApiSelfRenderAd extends PtgApiAd implements PtgSelfRenderAd {
 
-    protected final Ad ad;
     private RenderAdInteractionListener listener;
-    private AdFilterAdapter adFilterAdapter;
 
     protected PtgApiSelfRenderAd(Ad ad) {
-        this.ad = ad;
+        super(ad);
     }
 
     /**
@@ -92,30 +88,5 @@ public abstract class PtgApiSelfRenderAd implements PtgSelfRenderAd {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-    }
-
-    @Override
-    public AdFilterAdapter getAdFilterAdapter() {
-        return adFilterAdapter;
-    }
-
-    @Override
-    public void setAdFilterAdapter(AdFilterAdapter adFilterAdapter) {
-        this.adFilterAdapter = adFilterAdapter;
-    }
-
-    @Override
-    public int getInteractionType() {
-        return 0;
-    }
-
-    @Override
-    public String getAdId() {
-        return ad.getId();
-    }
-
-    @Override
-    public Consumer getConsumer() {
-        return Consumer.PTG_API;
     }
 }

@@ -9,10 +9,8 @@ import com.torvalia.adsdk.lib.interf.AdRenderListener;
 import com.torvalia.adsdk.lib.interf.PtgAppDownloadListener;
 import com.torvalia.adsdk.lib.interf.PtgSplashAd;
 import com.torvalia.adsdk.lib.model.Ad;
-import com.torvalia.adsdk.lib.model.Consumer;
 import com.torvalia.adsdk.lib.provider.AdInteractionListenerProvider;
 import com.torvalia.adsdk.lib.provider.PtgAdNative;
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 import com.torvalia.adsdk.lib.utils.Logger;
 import com.torvalia.ptgapi.component.SplashSwipeView;
 
@@ -21,18 +19,16 @@ import com.torvalia.ptgapi.component.SplashSwipeView;
  * container. A failed picture is the load's error (50009). A show that finds no caller's listener
  * yet is replayed when one is set.
  */
-public class PtgApiSplashAd implements PtgSplashAd {
+public class PtgApiSplashAd extends PtgApiAd implements PtgSplashAd {
 
     private final ViewGroup container;
     private final SplashSwipeView view;
-    private final Ad ad;
     private AdInteractionListener interactionListener;
-    private AdFilterAdapter adFilterAdapter;
     private boolean needCallShow;
 
     public PtgApiSplashAd(Activity activity, ViewGroup container, Ad ad, final PtgAdNative.SplashAdListener listener) {
+        super(ad);
         this.container = container;
-        this.ad = ad;
         view = new SplashSwipeView(activity);
         view.setAdRenderListener(new AdRenderListener() {
             @Override
@@ -113,30 +109,5 @@ public class PtgApiSplashAd implements PtgSplashAd {
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-    }
-
-    @Override
-    public AdFilterAdapter getAdFilterAdapter() {
-        return adFilterAdapter;
-    }
-
-    @Override
-    public void setAdFilterAdapter(AdFilterAdapter adFilterAdapter) {
-        this.adFilterAdapter = adFilterAdapter;
-    }
-
-    @Override
-    public int getInteractionType() {
-        return 0;
-    }
-
-    @Override
-    public String getAdId() {
-        return ad.getId();
-    }
-
-    @Override
-    public Consumer getConsumer() {
-        return Consumer.PTG_API;
     }
 }
