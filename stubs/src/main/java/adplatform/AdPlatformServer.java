@@ -35,7 +35,8 @@ import java.util.concurrent.Executors;
  * <li>GET /ad?slotId=...: the own-API ads of a consumer slot, an array from the file's "ads"; a
  * URL given there as a path ("/img/...") is made one of this server.</li>
  * <li>GET /track?action=...: a tracking hit.</li>
- * <li>GET /img/NAME: a placeholder picture from adplatform/img/.</li>
+ * <li>GET /img/NAME, /video/NAME: a placeholder picture or video from adplatform/img/ or
+ * adplatform/video/.</li>
  * <li>GET /hits: the requests kept so far, as a JSON array of their query parameters plus
  * "path".</li>
  * </ul>
@@ -109,7 +110,8 @@ public class AdPlatformServer {
             body = (ads == null ? "[]" : withBaseUrl(ads.deepCopy()).toString()).getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("/track")) {
             body = "ok".getBytes(StandardCharsets.UTF_8);
-        } else if (path.startsWith("/img/") && AdPlatformServer.class.getResource("/adplatform" + path) != null) {
+        } else if ((path.startsWith("/img/") || path.startsWith("/video/"))
+                && AdPlatformServer.class.getResource("/adplatform" + path) != null) {
             try (InputStream image = AdPlatformServer.class.getResourceAsStream("/adplatform" + path)) {
                 body = image.readAllBytes();
             }
