@@ -142,6 +142,8 @@ public class SplashSwipeView extends BaseCustomView {
             case MotionEvent.ACTION_DOWN:
                 mPosX = event.getX();
                 mPosY = event.getY();
+                // A tap has no MOVE: without this, UP would compare with the last gesture's x.
+                mCurPosX = mPosX;
                 break;
             case MotionEvent.ACTION_MOVE:
                 mCurPosX = event.getX();
