@@ -200,16 +200,16 @@ public class InnerTextCore implements Core {
 
     @Override
     public void loadBannerExpressAd(Activity activity, AdSlot slot, NativeExpressAdListener listener) {
-        listener.onError(50002, "ptgapi not support banner");
+        listener.onError(50002, getName() + " not support loadBannerExpressAd");
     }
 
     @Override
     public void loadDrawFeedExpressAd(Context context, AdSlot slot, NativeExpressAdListener listener) {
-        listener.onError(50002, "ptgapi not support draw feed");
+        listener.onError(50002, getName() + " not support loadDrawFeedExpressAd");
     }
 
     @Override
     public void loadInteractionExpressAd(Activity activity, AdSlot slot, InteractionExpressAdListener listener) {
-        listener.onError(50002, "ptgapi not support interaction");
+        listener.onError(50002, getName() + " not support loadInteractionExpressAd");
     }
 }
