@@ -96,37 +96,21 @@ public class TTNativeExpressAdAdaptor implements PtgNativeExpressAdWrapper {
         ttNativeExpressAd.render();
     }
 
-    /**
-     * Dismiss is left out, as the listener type has none.
-     */
     @Override
-    public void setExpressInteractionListener(final ExpressAdInteractionListener listener) {
-        ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-            @Override
-            public void onAdClicked(View view, int type) {
-                listener.onAdClicked(view, Transformer.ptgInteractionType(type));
-            }
-
-            @Override
-            public void onAdShow(View view, int type) {
-                listener.onAdShow(view, Transformer.ptgInteractionType(type));
-            }
-
-            @Override
-            public void onRenderFail(View view, String msg, int code) {
-                listener.onRenderFail(view, msg, code);
-            }
-
-            @Override
-            public void onRenderSuccess(View view, float width, float height) {
-                listener.onRenderSuccess(view, width, height);
-            }
-        });
+    public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
+        ttNativeExpressAd.setExpressInteractionListener(bridge(listener));
     }
 
     @Override
-    public void setExpressInteractionListener(final AdInteractionListener listener) {
-        ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+    public void setExpressInteractionListener(AdInteractionListener listener) {
+        ttNativeExpressAd.setExpressInteractionListener(bridge(listener));
+    }
+
+    /**
+     * Dismiss reaches the listener only when its type has it.
+     */
+    private TTNativeExpressAd.AdInteractionListener bridge(final ExpressAdInteractionListener listener) {
+        return new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
                 listener.onAdClicked(view, Transformer.ptgInteractionType(type));
@@ -149,9 +133,11 @@ public class TTNativeExpressAdAdaptor implements PtgNativeExpressAdWrapper {
 
             @Override
             public void onAdDismiss() {
-                listener.onAdDismiss();
+                if (listener instanceof AdInteractionListener) {
+                    ((AdInteractionListener) listener).onAdDismiss();
+                }
             }
-        });
+        };
     }
 
     @Override
