@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.example.ptgapi.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.torvalia.adsdk.lib.interf.Error;
 import com.torvalia.adsdk.lib.interf.PtgNativeExpressAd;
 import com.torvalia.adsdk.lib.model.Ad;
 import com.torvalia.adsdk.lib.model.AdSlot;
@@ -43,10 +44,21 @@ public class InnerTextCore implements Core {
         return "ptgapi";
     }
 
-    private interface AdsCallback {
-        void onAds(List<Ad> ads);
+    /**
+     * Failures go straight to the load's listener.
+     */
+    private abstract static class AdsCallback {
+        private final Error listener;
 
-        void onError(int code, String message);
+        AdsCallback(Error listener) {
+            this.listener = listener;
+        }
+
+        abstract void onAds(List<Ad> ads);
+
+        void onError(int code, String message) {
+            listener.onError(code, message);
+        }
     }
 
     private void requestAds(Context context, final AdSlot slot, final AdsCallback callback) {
@@ -101,77 +113,52 @@ public class InnerTextCore implements Core {
 
     @Override
     public void loadScrollMarqueeText(final Context context, AdSlot slot, final ScrollMarqueeAdListener listener) {
-        requestAds(context, slot, new AdsCallback() {
+        requestAds(context, slot, new AdsCallback(listener) {
             @Override
-            public void onAds(List<Ad> ads) {
+            void onAds(List<Ad> ads) {
                 listener.onMarqueeAdLoad(new PtgApiScrollMarqueeTextAd(context, ads.get(0)));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
             }
         });
     }
 
     @Override
     public void loadFlipMarqueeText(final Context context, AdSlot slot, final FlipMarqueeAdListener listener) {
-        requestAds(context, slot, new AdsCallback() {
+        requestAds(context, slot, new AdsCallback(listener) {
             @Override
-            public void onAds(List<Ad> ads) {
+            void onAds(List<Ad> ads) {
                 listener.onMarqueeAdLoad(new PtgApiFlipMarqueeTextAd(context, ads.get(0)));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
             }
         });
     }
 
     @Override
     public void loadBrandCard(final Context context, AdSlot slot, final BrandCardAdListener listener) {
-        requestAds(context, slot, new AdsCallback() {
+        requestAds(context, slot, new AdsCallback(listener) {
             @Override
-            public void onAds(List<Ad> ads) {
+            void onAds(List<Ad> ads) {
                 listener.onBrandCardAdLoad(new PtgApiBrandCardAd(context, ads.get(0)));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
             }
         });
     }
 
     @Override
     public void loadSplashAd(final Activity activity, final AdSlot slot, final SplashAdListener listener) {
-        requestAds(activity, slot, new AdsCallback() {
+        requestAds(activity, slot, new AdsCallback(listener) {
             @Override
-            public void onAds(List<Ad> ads) {
+            void onAds(List<Ad> ads) {
                 new PtgApiSplashAd(activity, slot.getAdContainer(), ads.get(0), listener).render();
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
             }
         });
     }
 
     @Override
     public void loadRewardVideoAd(Context context, AdSlot slot, final RewardVideoAdListener listener) {
-        requestAds(context, slot, new AdsCallback() {
+        requestAds(context, slot, new AdsCallback(listener) {
             @Override
-            public void onAds(List<Ad> ads) {
+            void onAds(List<Ad> ads) {
                 listener.onRewardVideoAdLoad(new PtgApiRewardVideoAd(ads.get(0)));
                 // The screen streams the video, so the ad can be shown at once.
                 listener.onRewardVideoCached();
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
             }
         });
     }
@@ -181,19 +168,14 @@ public class InnerTextCore implements Core {
      */
     @Override
     public void loadNativeExpressAd(final Context context, final AdSlot slot, final NativeExpressAdListener listener) {
-        requestAds(context, slot, new AdsCallback() {
+        requestAds(context, slot, new AdsCallback(listener) {
             @Override
-            public void onAds(List<Ad> ads) {
+            void onAds(List<Ad> ads) {
                 List<PtgNativeExpressAd> others = new ArrayList<>();
                 for (Ad ad : ads.subList(1, ads.size())) {
                     others.add(new PtgApiNativeExpressAd(context, slot, ad, null));
                 }
                 listener.onNativeExpressAdLoad(new PtgApiNativeExpressAd(context, slot, ads.get(0), others));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
             }
         });
     }
