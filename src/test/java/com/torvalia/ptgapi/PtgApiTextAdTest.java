@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.torvalia.adsdk.lib.AdPlatformRule;
+import com.torvalia.adsdk.lib.Fake;
 import com.torvalia.adsdk.lib.PtgAdSdk;
 import com.torvalia.adsdk.lib.interf.BrandCardAd;
 import com.torvalia.adsdk.lib.interf.FlipMarqueeTextAd;
@@ -79,7 +80,8 @@ public class PtgApiTextAdTest {
             }
         });
         AdPlatformRule.await(() -> ads[0] != null && ads[1] != null && ads[2] != null);
-        ((BrandCardAd) ads[2]).setTitleColor(Color.RED);
+        PtgSelfRenderAd.RenderAdInteractionListener listener = Fake.of(PtgSelfRenderAd.RenderAdInteractionListener.class, Map.of());
+        ((BrandCardAd) ((BrandCardAd) ads[2]).setTitleColor(Color.RED)).setAdInteractionListener(listener);
 
         LinearLayout content = new LinearLayout(activity);
         activity.setContentView(content);
@@ -100,6 +102,7 @@ public class PtgApiTextAdTest {
             ad.getAdView().performClick();
         }
         assertEquals(Set.of("ptg_scroll", "ptg_flip", "ptg_brand"), slotIds(platform, "inAppClick", 3));
+        assertEquals(1, Fake.of(listener).calls("onAdClicked"));
     }
 
     static AdSlot slot(String ptgSlotId) {

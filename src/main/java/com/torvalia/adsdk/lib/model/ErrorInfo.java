@@ -114,8 +114,8 @@ public class ErrorInfo {
     }
 
     /**
-     * Null fields are written as empty strings. errMsg, eventTime and isLegal are not written, so
-     * after a round trip eventTime reads back empty and errMsg null.
+     * Null fields are written as empty strings. errMsg and isLegal are not written, so after a
+     * round trip errMsg reads back null.
      */
     public JSONObject toJSON() {
         JSONObject json = new JSONObject();
@@ -131,6 +131,7 @@ public class ErrorInfo {
             json.put("errorStacks", array);
             json.put("customMsg", customMsg == null ? "" : customMsg);
             json.put("tag", tag == null ? "" : tag);
+            json.put("eventTime", eventTime == null ? "" : eventTime);
             return json;
         } catch (Exception ignored) {
 
@@ -228,9 +229,11 @@ public class ErrorInfo {
             try {
                 // Zero means unset and falls back to the current time. Any other value is taken as
                 // epoch milliseconds.
-                errorInfo.eventTime = TIME_FORMAT.format(new Date(eventTime == 0
-                        ? System.currentTimeMillis()
-                        : eventTime));
+                synchronized (TIME_FORMAT) {
+                    errorInfo.eventTime = TIME_FORMAT.format(new Date(eventTime == 0
+                            ? System.currentTimeMillis()
+                            : eventTime));
+                }
             } catch (Exception ignored) {
             }
 

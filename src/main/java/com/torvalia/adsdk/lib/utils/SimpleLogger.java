@@ -141,21 +141,21 @@ public class SimpleLogger implements Logger.ILogger {
 
   @Override
   public void d(String tag, String message, Object... extras) {
-    if (!checkDebugOpen() || message == null || logLevel > Log.VERBOSE) return;
+    if (!checkDebugOpen() || message == null || logLevel > Log.DEBUG) return;
 
     String msg = message + buildExt(extras);
   }
 
   @Override
   public void w(String tag, String message, Object... extras) {
-    if (!checkDebugOpen() || message == null || logLevel > Log.VERBOSE) return;
+    if (!checkDebugOpen() || message == null || logLevel > Log.WARN) return;
 
     String msg = message + buildExt(extras);
   }
 
   @Override
   public void e(String tag, String message, Object... extras) {
-    if (!checkDebugOpen() || message == null || logLevel > Log.VERBOSE) return;
+    if (!checkDebugOpen() || message == null || logLevel > Log.ERROR) return;
 
     String msg = message + buildExt(extras);
   }

@@ -88,59 +88,68 @@ public class PtgTrackingBrandCardAdAdapter implements BrandCardAd {
 
     @Override
     public BrandCardAd setBackgroundColor(int color) {
-        // Style setters return the proxy's result cast to BrandCardAd, so chained calls continue
-        // on the unwrapped proxy rather than this adapter. The cast requires the proxy to return a
-        // BrandCardAd.
-        return (BrandCardAd) proxy.setBackgroundColor(color);
+        // Style setters return this adapter, so chained calls keep the tracking.
+        proxy.setBackgroundColor(color);
+        return this;
     }
 
     @Override
     public BrandCardAd setBackgroundResource(int resId) {
-        return (BrandCardAd) proxy.setBackgroundResource(resId);
+        proxy.setBackgroundResource(resId);
+        return this;
     }
 
     @Override
     public BrandCardAd setBackgroundDrawable(Drawable background) {
-        return (BrandCardAd) proxy.setBackgroundDrawable(background);
+        proxy.setBackgroundDrawable(background);
+        return this;
     }
 
     @Override
     public BrandCardAd setTitleSize(int titleSizeInDp) {
-        return (BrandCardAd) proxy.setTitleSize(titleSizeInDp);
+        proxy.setTitleSize(titleSizeInDp);
+        return this;
     }
 
     @Override
     public BrandCardAd setTitleColor(int color) {
-        return (BrandCardAd) proxy.setTitleColor(color);
+        proxy.setTitleColor(color);
+        return this;
     }
 
     @Override
     public BrandCardAd setTitleMargin(float start, float top, float end, float bottom) {
-        return (BrandCardAd) proxy.setTitleMargin(start, top, end, bottom);
+        proxy.setTitleMargin(start, top, end, bottom);
+        return this;
     }
 
     @Override
     public BrandCardAd setDescriptionSize(int titleSizeInDp) {
-        return (BrandCardAd) proxy.setDescriptionSize(titleSizeInDp);
+        proxy.setDescriptionSize(titleSizeInDp);
+        return this;
     }
 
     @Override
     public BrandCardAd setDescriptionColor(int color) {
-        return (BrandCardAd) proxy.setDescriptionColor(color);
+        proxy.setDescriptionColor(color);
+        return this;
     }
 
     @Override
     public BrandCardAd setDescriptionMargin(float start, float top, float end, float bottom) {
-        return (BrandCardAd) proxy.setDescriptionMargin(start, top, end, bottom);
+        proxy.setDescriptionMargin(start, top, end, bottom);
+        return this;
     }
 
     @Override
     public BrandCardAd setRectCorner(int radius) {
-        return (BrandCardAd) proxy.setRectCorner(radius);
+        proxy.setRectCorner(radius);
+        return this;
     }
 
     @Override
     public BrandCardAd setRectCorner(int topLeft, int topRight, int bottomRight, int bottomLeft) {
-        return (BrandCardAd) proxy.setRectCorner(topLeft, topRight, bottomRight, bottomLeft);
+        proxy.setRectCorner(topLeft, topRight, bottomRight, bottomLeft);
+        return this;
     }
 }
