@@ -120,7 +120,7 @@ public class GdtRulesTest {
     }
 
     @Test
-    public void splashShownBeforeTheCallerListensIsReplayedOnce() {
+    public void splashShownBeforeTheCallerListensIsReplayedOnce() throws Exception {
         platform.initSdk(false, new GdtProvider());
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -134,6 +134,14 @@ public class GdtRulesTest {
         ((PtgSplashAd) caller.ad).setSplashInteractionListener(caller);
         assertEquals(asList("load", "show"), caller.events);
         assertEquals(1, platform.awaitHits("inAppImp", 1).size());
+
+        Caller direct = new Caller();
+        direct.listen = false;
+        GdtSplashADLoader loader = new GdtSplashADLoader(slot("gdt-1"), container, direct, activity, "gdt-app-145", "gdt-1");
+        loader.onADLoaded(SystemClock.elapsedRealtime() + 1000);
+        loader.onADPresent();
+        ((PtgSplashAd) direct.ad).setSplashInteractionListener(direct);
+        assertEquals(asList("load", "show"), direct.events);
     }
 
     @Test

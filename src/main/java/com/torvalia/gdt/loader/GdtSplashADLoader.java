@@ -264,8 +264,8 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
         // There is no real listener yet, either none at all or a delegate wrapping nothing. The
         // show event is therefore parked and replayed when a listener is set on the loaded
         // wrapper.
-        if (listener == null || (listener instanceof AdInteractionListenerProvider.SplashAdInteractionListenerDelegate
-                && ((AdInteractionListenerProvider.SplashAdInteractionListenerDelegate) listener).getOriginalListener() == null)) {
+        if (adInteractionListener == null || (adInteractionListener instanceof AdInteractionListenerProvider.SplashAdInteractionListenerDelegate
+                && ((AdInteractionListenerProvider.SplashAdInteractionListenerDelegate) adInteractionListener).getOriginalListener() == null)) {
             needCallShow = true;
         }
     }

@@ -186,7 +186,7 @@ public class GdtAdInfoUtils {
                 Object a = getAccessibleObject(ad, "a", "a", "a", "d", "f", "a");
                 ClassLoader classLoader = a.getClass().getClassLoader();
                 // The ad data is expected as a Map holding a JSON string under "ad_info".
-                Object p_a = getAccessibleObject(classLoader, "com.qq.e.comm.plugin.ad.p", "a");
+                Object p_a = getAccessibleField(classLoader, "com.qq.e.comm.plugin.ad.p", "a").get(a);
                 if (p_a instanceof Map) {
                     Object obj = ((Map) p_a).get("ad_info");
                     if (obj instanceof String) {
