@@ -7,8 +7,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -73,13 +76,17 @@ public class PtgApiRewardVideoTest {
         Activity host = Robolectric.setupActivity(Activity.class);
         loaded[0].showRewardVideoAd(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        PtgRewardVideoActivity screen = Robolectric.buildActivity(PtgRewardVideoActivity.class, intent).setup().get();
+        ActivityController<PtgRewardVideoActivity> started = Robolectric.buildActivity(PtgRewardVideoActivity.class, intent).setup();
+        PtgRewardVideoActivity screen = started.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertEquals(View.GONE, screen.ptg_cover.getVisibility());
         assertEquals("WebTV Plus", screen.ptg_reward_ad_appname.getText().toString());
         assertEquals(0xFF43A047, ((GradientDrawable) screen.ptg_top_mute.getDrawable()).getColor().getDefaultColor());
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         screen.ptg_top_mute.performClick();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(0xFFE53935, ((GradientDrawable) screen.ptg_top_mute.getDrawable()).getColor().getDefaultColor());
         assertEquals("ptg_reward", platform.awaitHits("inAppImp", 1).get(0).get("slotId"));
 
@@ -101,6 +108,8 @@ public class PtgApiRewardVideoTest {
         screen.ptg_close.performClick();
         assertEquals(List.of("show", "bar click", "complete", "close"), events);
         assertTrue(screen.isFinishing());
+        started.pause();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         // H5: the button opens the landing page on the ad's page
         intent.putExtra("adtype", "H5");

@@ -15,12 +15,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.ptgapi.R;
+import com.google.gson.Gson;
 import com.torvalia.adsdk.lib.AdPlatformRule;
+import com.torvalia.adsdk.lib.Fake;
 import com.torvalia.adsdk.lib.PtgAdSdk;
 import com.torvalia.adsdk.lib.interf.PtgNativeExpressAd;
 import com.torvalia.adsdk.lib.interf.PtgSplashAd;
+import com.torvalia.adsdk.lib.model.Ad;
 import com.torvalia.adsdk.lib.model.AdSlot;
 import com.torvalia.adsdk.lib.provider.PtgAdNative;
+import com.torvalia.ptgapi.ad.PtgApiSplashAd;
 import com.torvalia.ptgapi.component.SplashSwipeView;
 import com.torvalia.ptgapi.component.feed.NativeTopImgAdView;
 import com.torvalia.ptgapi.component.feed.NativeTopImgFloatAdView;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PtgApiSplashFeedTest {
@@ -109,6 +114,17 @@ public class PtgApiSplashFeedTest {
         buyNow.performClick();
         assertEquals(List.of("show", "click"), events);
         platform.awaitHits("inAppClick", 1);
+    }
+
+    @Test
+    public void splashAdWithoutPictureFailsToRenderAndSetsUpNoPlayer() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout container = new FrameLayout(activity);
+        PtgAdNative.SplashAdListener listener = Fake.of(PtgAdNative.SplashAdListener.class, Map.of());
+        new PtgApiSplashAd(activity, container, new Gson().fromJson("{\"id\":\"a1\",\"src\":\"video.mp4\"}", Ad.class), listener).render();
+        assertEquals(50009, (int) Fake.of(listener).<Integer>arg("onError", 0));
+        assertEquals(0, Fake.of(listener).calls("onSplashAdLoad"));
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

@@ -342,6 +342,10 @@ public class PtgRewardVideoActivity extends PtgBaseVideoActivity {
             niceVideoPlayer.pause();
             position = niceVideoPlayer.getCurrentPosition();
         }
+        // The mute lowers the device's music volume: give it back while the ad is away.
+        if (videomute) {
+            setVoiceVolume((float) 1, this);
+        }
     }
 
 
@@ -355,6 +359,9 @@ public class PtgRewardVideoActivity extends PtgBaseVideoActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (videomute) {
+            setVoiceVolume((float) 0, this);
+        }
         if (niceVideoPlayer != null && position != CLEAN && !complete) {
             niceVideoPlayer.restart();
             niceVideoPlayer.seekTo(position);

@@ -169,8 +169,8 @@ public class SplashSwipeView extends BaseCustomView {
     @Override
     public void setAd(Ad ad) {
         String videoUrl = "";
-        // If the first ext URL or the source cannot be read, the exception is swallowed and
-        // videoUrl stays empty, but the hint animation and player setup below still run.
+        // If the first ext URL or the source cannot be read, the render fails with 50009 and
+        // neither the hint animation nor the player is set up.
         try{
             new DownloadImageTask(ContextUtils.getApplication(this)
                     , new DownloadImageTask.Callback() {
@@ -197,7 +197,10 @@ public class SplashSwipeView extends BaseCustomView {
 
             videoUrl = ad.getSrc();
         }catch (Exception e){
-
+            if (adRenderListener != null) {
+                adRenderListener.onAdRenderFail(this, 50009, e);
+            }
+            return;
         }
 
         lottie.setVisibility(VISIBLE);

@@ -23,7 +23,7 @@ public class RewardMessageHandler {
 
     public StyleAdEntity adEntity;
 
-    private static RewardMessageHandler ourInstance;
+    private static volatile RewardMessageHandler ourInstance;
 
     private RewardMessageHandler() {
     }

@@ -108,11 +108,12 @@ public class NativeTopImgFloatAdView extends BaseFeedView {
         try {
             title.setText(ad.getTitle());
             // The description is set and shown only when it is non-empty. Otherwise floatText
-            // keeps whatever text and visibility it already had, either from the layout or from an
-            // earlier setAd on this view.
+            // is hidden, so no earlier ad's description stays on this view.
             if (!TextUtils.isEmpty(ad.getDesc())){
                 floatText.setText(ad.getDesc());
                 floatText.setVisibility(VISIBLE);
+            } else {
+                floatText.setVisibility(GONE);
             }
             Rl_bot1.setVisibility(VISIBLE);
             tipsView.setVisibility(VISIBLE);
