@@ -1,5 +1,6 @@
 package com.ixnevex.cloud.webtv.yunshang.circle.topicdetail;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.ixnevex.cloud.webtv.yunshang.base.DeCodeGenericsCallback;
@@ -111,7 +112,7 @@ public class TopicDetailModel implements TopicDetailContract.TopicDetailModel {
                 .postByte()
                 .url(url)
                 .tag(ContextUtilts.getInstance().getmContext())
-                .content(DESedeUtil.encryptMode(code, "siteId=140&method=" + "createPost" + "&username=" + MyConfig.userName + "&topicId=" + topicId + "&content=" + content + "&reply=" + dstUsername))
+                .content(DESedeUtil.encryptMode(code, "siteId=140&method=" + "createPost" + "&username=" + MyConfig.userName + "&topicId=" + topicId + "&content=" + Uri.encode(content) + "&reply=" + dstUsername))
                 .mediaType(MediaType.parse("application/json;charset=utf-8"))
                 .build()
                 .execute(new DeCodeGenericsCallback<JsonCircleComment>(new JsonGenericsSerializator(), code) {

@@ -80,7 +80,12 @@ public class VotePlayerContentDetailPresenter implements VotePlayerContentDetail
                                 Type type = new TypeToken<ArrayList<ArticleDetailBeanOne>>() {
                                 }.getType();
                                 List<ArticleDetailBeanOne> beanList = new Gson().fromJson(response, type);
-                                contentDetailView.showSuccessOne(beanList.get(0));
+                                // An article without detail comes back as an empty array.
+                                if (beanList == null || beanList.isEmpty()) {
+                                    contentDetailView.showEmpty();
+                                } else {
+                                    contentDetailView.showSuccessOne(beanList.get(0));
+                                }
                             }
                         } else {
                             // Covers a null or empty body. The request itself succeeded.

@@ -37,7 +37,7 @@ public class NoticeModel implements NoticeContract.NoticeModel {
                 .execute(new DeCodeGenericsCallback<JsonCircleNotice>(new JsonGenericsSerializator(), code) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (call.isCanceled())
+                        if (!call.isCanceled())
                             presenter.getMessageError();
                     }
 

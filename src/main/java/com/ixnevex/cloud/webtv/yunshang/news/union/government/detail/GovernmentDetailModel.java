@@ -118,14 +118,14 @@ public class GovernmentDetailModel implements GovernmentDetailContract.Governmen
                     public void onError(Call call, Exception e, int id) {
                         if (!call.isCanceled()) {
                             Log.e("error_http", "" + e.getMessage());
-                            mPresenter.setTopError("网络异常，加载推荐内容失败！");
+                            mPresenter.setBottomError(1, "网络异常，加载推荐内容失败！");
                         }
                     }
 
                     @Override
                     public void onResponse(JsonUnionRec response, int id) {
                         // setBottomError takes 0 for a null or empty list on a 200, and 1 for any
-                        // other response code.
+                        // other response code or a network failure.
                         if (response.getCode() == 200) {
                             if (response.getData() != null && response.getData().size() > 0) {
                                 mPresenter.setBottom(response.getData());
