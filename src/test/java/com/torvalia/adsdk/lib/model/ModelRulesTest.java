@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ModelRulesTest {
 
     @Test
-    public void errorInfoRoundTripsThroughJsonWithoutMessageAndTime() throws Exception {
+    public void errorInfoRoundTripsThroughJsonWithoutMessage() throws Exception {
         ErrorInfo built = new ErrorInfo.Builder().setPtgSlotId("gdt_splash").setCodeId("gdt-splash-1")
                 .setTag("load").setMessage("custom").setThrowable(new IllegalStateException("boom")).build();
         assertTrue(built.isLegal());
@@ -40,7 +40,7 @@ public class ModelRulesTest {
         assertEquals("custom", read.getCustomMsg());
         assertArrayEquals(built.getErrorStacks(), read.getErrorStacks());
         assertNull(read.getErrMsg());
-        assertEquals("", read.getEventTime());
+        assertEquals(built.getEventTime(), read.getEventTime());
 
         ErrorInfo none = new ErrorInfo((JSONObject) null);
         assertFalse(none.isLegal());
