@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,14 +53,12 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        final String appId = GDTAdSdk.getAppId();
+        final AdError error = GDTAdSdk.loadError(GDTAdSdk.getAppId(), posId);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(4001, "app id or pos id missing"));
-                } else if (posId.startsWith("empty")) {
-                    listener.onNoAD(new AdError(5004, "no ad"));
+                if (error != null) {
+                    listener.onNoAD(error);
                 } else {
                     fill();
                     listener.onADReceive();

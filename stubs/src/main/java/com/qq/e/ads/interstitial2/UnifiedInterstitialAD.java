@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,14 +44,12 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        final String appId = GDTAdSdk.getAppId();
+        final AdError error = GDTAdSdk.loadError(GDTAdSdk.getAppId(), posId);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(4001, "app id or pos id missing"));
-                } else if (posId.startsWith("empty")) {
-                    listener.onNoAD(new AdError(5004, "no ad"));
+                if (error != null) {
+                    listener.onNoAD(error);
                 } else {
                     loaded = true;
                     listener.onADReceive();

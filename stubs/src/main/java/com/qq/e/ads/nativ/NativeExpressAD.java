@@ -4,7 +4,6 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
@@ -33,14 +32,12 @@ public class NativeExpressAD {
     }
 
     public void loadAD(final int count) {
-        final String appId = GDTAdSdk.getAppId();
+        final AdError error = GDTAdSdk.loadError(GDTAdSdk.getAppId(), posId);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(4001, "app id or pos id missing"));
-                } else if (posId.startsWith("empty")) {
-                    listener.onNoAD(new AdError(5004, "no ad"));
+                if (error != null) {
+                    listener.onNoAD(error);
                 } else {
                     List<NativeExpressADView> ads = new ArrayList<>();
                     for (int i = 0; i < count; i++) {

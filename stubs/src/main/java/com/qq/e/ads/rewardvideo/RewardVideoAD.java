@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,14 +46,12 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        final String appId = GDTAdSdk.getAppId();
+        final AdError error = GDTAdSdk.loadError(GDTAdSdk.getAppId(), posId);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
-                    listener.onError(new AdError(4001, "app id or pos id missing"));
-                } else if (posId.startsWith("empty")) {
-                    listener.onError(new AdError(5004, "no ad"));
+                if (error != null) {
+                    listener.onError(error);
                 } else {
                     loaded = true;
                     listener.onADLoad();

@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 
 /**
@@ -121,13 +121,12 @@ public class SplashAD {
     }
 
     private void fetch(final ViewGroup container) {
+        final AdError error = GDTAdSdk.loadError(appId, posId);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(4001, "app id or pos id missing"));
-                } else if (posId.startsWith("empty")) {
-                    listener.onNoAD(new AdError(5004, "no ad"));
+                if (error != null) {
+                    listener.onNoAD(error);
                 } else {
                     loaded = true;
                     listener.onADLoaded(SystemClock.elapsedRealtime() + EXPIRY);

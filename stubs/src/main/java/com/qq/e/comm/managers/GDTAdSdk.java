@@ -2,6 +2,9 @@
 package com.qq.e.comm.managers;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.qq.e.comm.util.AdError;
 
 public class GDTAdSdk {
 
@@ -16,5 +19,16 @@ public class GDTAdSdk {
      */
     public static String getAppId() {
         return appId;
+    }
+
+    /**
+     * How every ad of this stand-in answers a load: 4001 without an app id or a pos id, 5004 (no
+     * fill) for a pos id starting with "empty", else null, and the ad loads.
+     */
+    public static AdError loadError(String appId, String posId) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
+            return new AdError(4001, "app id or pos id missing");
+        }
+        return posId.startsWith("empty") ? new AdError(5004, "no ad") : null;
     }
 }
