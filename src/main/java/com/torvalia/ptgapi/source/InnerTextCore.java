@@ -12,6 +12,7 @@ import com.torvalia.adsdk.lib.interf.PtgNativeExpressAd;
 import com.torvalia.adsdk.lib.model.Ad;
 import com.torvalia.adsdk.lib.model.AdSlot;
 import com.torvalia.adsdk.lib.model.Core;
+import com.torvalia.adsdk.lib.utils.HttpUtils;
 import com.torvalia.adsdk.lib.utils.Logger;
 import com.torvalia.adsdk.lib.utils.ThreadUtils;
 import com.torvalia.ptgapi.ad.PtgApiBrandCardAd;
@@ -25,7 +26,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,17 +95,10 @@ public class InnerTextCore implements Core {
     }
 
     private static List<Ad> fetch(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
-            }
-            try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(reader, new TypeToken<List<Ad>>() {
-                }.getType());
-            }
+        HttpURLConnection connection = HttpUtils.openGet(url);
+        try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, new TypeToken<List<Ad>>() {
+            }.getType());
         } finally {
             connection.disconnect();
         }

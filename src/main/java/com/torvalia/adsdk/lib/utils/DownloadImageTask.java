@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads an image off the main thread and hands it to an ImageView or a Callback on the main
@@ -64,20 +63,13 @@ public class DownloadImageTask {
     }
 
     private static Bitmap download(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
+        HttpURLConnection connection = HttpUtils.openGet(url);
+        try (InputStream in = connection.getInputStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                throw new IOException("not an image");
             }
-            try (InputStream in = connection.getInputStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                if (bitmap == null) {
-                    throw new IOException("not an image");
-                }
-                return bitmap;
-            }
+            return bitmap;
         } finally {
             connection.disconnect();
         }
