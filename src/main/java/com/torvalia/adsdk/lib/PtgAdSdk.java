@@ -53,11 +53,11 @@ public class PtgAdSdk {
         }
 
         dispatchManager = new DispatchManager();
-        int platformUrl = context.getResources().getIdentifier("ptg_platform_url", "string", context.getPackageName());
-        if (platformUrl == 0) {
+        int platformUrlId = context.getResources().getIdentifier("ptg_platform_url", "string", context.getPackageName());
+        if (platformUrlId == 0) {
             Logger.e(TAG, "no ptg_platform_url, no dispatch policies");
         } else {
-            dispatchManager.requestPolicies(Uri.parse(context.getString(platformUrl)).buildUpon()
+            dispatchManager.requestPolicies(Uri.parse(context.getString(platformUrlId)).buildUpon()
                     .appendPath("policy")
                     .appendQueryParameter("mediaId", config.getMediaId())
                     .appendQueryParameter("appName", config.getAppName())

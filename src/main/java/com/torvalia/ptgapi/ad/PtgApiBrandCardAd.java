@@ -88,8 +88,8 @@ public class PtgApiBrandCardAd extends PtgApiSelfRenderAd implements BrandCardAd
     }
 
     @Override
-    public BrandCardAd setDescriptionSize(int titleSizeInDp) {
-        view.description.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSizeInDp);
+    public BrandCardAd setDescriptionSize(int descriptionSizeInDp) {
+        view.description.setTextSize(TypedValue.COMPLEX_UNIT_DIP, descriptionSizeInDp);
         return this;
     }
 

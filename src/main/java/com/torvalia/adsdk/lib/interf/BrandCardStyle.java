@@ -21,7 +21,7 @@ public interface BrandCardStyle {
 
     BrandCardStyle setTitleMargin(float start, float top, float end, float bottom);
 
-    BrandCardStyle setDescriptionSize(int titleSizeInDp);
+    BrandCardStyle setDescriptionSize(int descriptionSizeInDp);
 
     BrandCardStyle setDescriptionColor(int color);
 

@@ -27,14 +27,14 @@ public class PtgDispatchNativeProvider implements PtgAdNative {
      */
     private final PtgDispatchRenderProvider selector = new PtgDispatchRenderProvider();
     private DispatchManager dispatchManager;
-    private Map<String, PtgAdNative> provider = new HashMap<>();
+    private Map<String, PtgAdNative> providers = new HashMap<>();
 
-    private PtgAdNative getProvider(AdSlot ad) {
-        PtgAdNative provider = getProviderByDispatchPolicy(ad, dispatchManager.dispatchPolicy(ad.getPtgSlotID()));
+    private PtgAdNative getProvider(AdSlot slot) {
+        PtgAdNative provider = getProviderByDispatchPolicy(slot, dispatchManager.dispatchPolicy(slot.getPtgSlotID()));
         if (null == provider) {
             provider = nullProvider;
         } else {
-            Logger.d(TAG + String.format("请求广告位: %s, 使用消耗方: %s", ad.getCodeId(), provider.getName()));
+            Logger.d(TAG + String.format("请求广告位: %s, 使用消耗方: %s", slot.getCodeId(), provider.getName()));
         }
         return provider;
     }
@@ -48,16 +48,16 @@ public class PtgDispatchNativeProvider implements PtgAdNative {
         if (null != item) {
             slot.setDispatchPolicyCustomerItem(item);
             slot.setCodeID(item.getConsumerSlotId());
-            return provider.get(item.getConsumerType());
+            return providers.get(item.getConsumerType());
         } else {
             Logger.e(TAG + "not support async provider");
             return nullProvider;
         }
     }
 
-    public PtgDispatchNativeProvider addProvider(PtgAdNative ad) {
-        if (null != ad) {
-            provider.put(ad.getName(), new PtgTrackingWrapNativeProvider(ad));
+    public PtgDispatchNativeProvider addProvider(PtgAdNative provider) {
+        if (null != provider) {
+            providers.put(provider.getName(), new PtgTrackingWrapNativeProvider(provider));
         }
         return this;
     }

@@ -31,17 +31,17 @@ public class PtgDispatchRenderProvider implements PtgRenderAd {
      * Keyed by each provider's getName(), so adding two providers with the same name keeps only
      * the last one.
      */
-    private Map<String, PtgRenderAd> provider = new HashMap<>();
+    private Map<String, PtgRenderAd> providers = new HashMap<>();
 
-    private PtgRenderAd getProvider(AdSlot ad) {
+    private PtgRenderAd getProvider(AdSlot slot) {
         // setDispatchManager must have been called before any load, or this dereferences null.
-        PtgRenderAd provider = getProviderByDispatchPolicy(ad, dispatchManager.dispatchPolicy(ad.getPtgSlotID()));
+        PtgRenderAd provider = getProviderByDispatchPolicy(slot, dispatchManager.dispatchPolicy(slot.getPtgSlotID()));
         // This can still be null when the chosen consumer type has no provider registered under
         // that name.
         if (null == provider) {
             provider = nullProvider;
         } else {
-            Logger.d(TAG + String.format("请求广告位: %s, 使用消耗方: %s", ad.getCodeId(), provider.getName()));
+            Logger.d(TAG + String.format("请求广告位: %s, 使用消耗方: %s", slot.getCodeId(), provider.getName()));
         }
         return provider;
     }
@@ -59,17 +59,17 @@ public class PtgDispatchRenderProvider implements PtgRenderAd {
             slot.setDispatchPolicyCustomerItem(item);
             slot.setCodeID(item.getConsumerSlotId());
             String providerName = item.getConsumerType();
-            return provider.get(providerName);
+            return providers.get(providerName);
         } else {
             Logger.e(TAG + "not support async provider");
             return nullProvider;
         }
     }
 
-    public PtgDispatchRenderProvider addProvider(PtgRenderAd ad) {
-        if (null != ad) {
+    public PtgDispatchRenderProvider addProvider(PtgRenderAd provider) {
+        if (null != provider) {
             // Stored providers are always the tracking wrapper, never the raw provider.
-            provider.put(ad.getName(), new PtgTrackingWrapRenderProvider(ad));
+            providers.put(provider.getName(), new PtgTrackingWrapRenderProvider(provider));
         }
         return this;
     }

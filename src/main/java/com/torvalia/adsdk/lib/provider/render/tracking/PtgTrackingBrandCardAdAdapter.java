@@ -124,8 +124,8 @@ public class PtgTrackingBrandCardAdAdapter implements BrandCardAd {
     }
 
     @Override
-    public BrandCardAd setDescriptionSize(int titleSizeInDp) {
-        proxy.setDescriptionSize(titleSizeInDp);
+    public BrandCardAd setDescriptionSize(int descriptionSizeInDp) {
+        proxy.setDescriptionSize(descriptionSizeInDp);
         return this;
     }
 
