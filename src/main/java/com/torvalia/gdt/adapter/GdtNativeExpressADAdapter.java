@@ -38,7 +38,7 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
     private GdtNativeExpressADLoader adHolder;
     private AdSlot adSlot;
     private NativeExpressADView nativeExpressADView;
-    private List<PtgNativeExpressAd> nativeExpressADViewCache = new ArrayList<>();
+    private List<PtgNativeExpressAd> cachedAds = new ArrayList<>();
     private AdData adData;
     private AdFilterAdapter mFilter;
     private AdLoadCallback<PtgNativeExpressAd> adAdLoadCallback;
@@ -48,7 +48,7 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
                                      AdSlot adSlot,
                                      NativeExpressADView nativeExpressADView,
                                      AdData adData,
-                                     List<PtgNativeExpressAd> nativeExpressADViewCache,
+                                     List<PtgNativeExpressAd> cachedAds,
                                      AdLoadCallback<PtgNativeExpressAd> adAdLoadCallback) {
         this.adHolder = nativeExpressADLoader;
         this.adSlot = adSlot;
@@ -58,8 +58,8 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
         this.adAdLoadCallback = adAdLoadCallback;
         // The list is copied, so later changes to the caller's list do not reach this adapter. A
         // null list leaves the cache empty.
-        if (nativeExpressADViewCache != null) {
-            this.nativeExpressADViewCache.addAll(nativeExpressADViewCache);
+        if (cachedAds != null) {
+            this.cachedAds.addAll(cachedAds);
         }
     }
 
@@ -102,7 +102,7 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
     }
 
     @Override
-    public void setSlideIntervalTime(int i) {
+    public void setSlideIntervalTime(int intervalTime) {
 
     }
 
@@ -167,7 +167,7 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
         // Each call returns a fresh copy, so callers can change the result without touching the
         // stored cache.
         List<PtgNativeExpressAd> cache = new ArrayList<>();
-        cache.addAll(nativeExpressADViewCache);
+        cache.addAll(cachedAds);
         return cache;
     }
 

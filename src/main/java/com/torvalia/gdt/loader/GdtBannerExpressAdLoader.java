@@ -125,10 +125,10 @@ public class GdtBannerExpressAdLoader implements UnifiedBannerADListener {
             }
 
             @Override
-            public void setSlideIntervalTime(int i) {
+            public void setSlideIntervalTime(int intervalTime) {
                 // Milliseconds become whole seconds by integer division. For example, 30000
                 // becomes 30, and 999 becomes 0.
-                bannerView.setRefresh(i / 1000);
+                bannerView.setRefresh(intervalTime / 1000);
             }
 
             @Override

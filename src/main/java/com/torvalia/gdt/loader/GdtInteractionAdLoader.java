@@ -32,7 +32,7 @@ public class GdtInteractionAdLoader implements UnifiedInterstitialADListener {
     private AtomicBoolean hasRequestTimeOut = new AtomicBoolean();
     private AdSlot adSlot;
     private WeakReference<Activity> activity;
-    private UnifiedInterstitialAD adView;
+    private UnifiedInterstitialAD interstitialAD;
     private PtgAdNative.InteractionExpressAdListener listener;
     private PtgInteractionAd.AdInteractionListener adInteractionListener;
 
@@ -42,20 +42,20 @@ public class GdtInteractionAdLoader implements UnifiedInterstitialADListener {
         // showInteractionAd instead.
         this.activity = new WeakReference<>(activity);
         this.listener = listener;
-        adView = new UnifiedInterstitialAD(activity, adSlot.getCodeId(), this);
+        interstitialAD = new UnifiedInterstitialAD(activity, adSlot.getCodeId(), this);
     }
 
     public void loadAD() {
-        adView.loadAD();
+        interstitialAD.loadAD();
     }
 
     @Override
     public void onADReceive() {
         PtgInteractionAd interactionAd = new PtgInteractionAd() {
 
-            // The filter is built from the slot and the same adView instance that show and destroy
-            // use.
-            private AdFilterAdapter mFilterAdapter = new GdtInteractionADFilterAdapter(adSlot, adView);
+            // The filter is built from the slot and the same interstitialAD instance that show and
+            // destroy use.
+            private AdFilterAdapter mFilterAdapter = new GdtInteractionADFilterAdapter(adSlot, interstitialAD);
             private String mAdId;
 
             @Override
@@ -65,7 +65,7 @@ public class GdtInteractionAdLoader implements UnifiedInterstitialADListener {
 
             @Override
             public Map<String, Object> getMediaExtraInfo() {
-                return adView.getExt();
+                return interstitialAD.getExt();
             }
 
             @Override
@@ -74,14 +74,14 @@ public class GdtInteractionAdLoader implements UnifiedInterstitialADListener {
                 ThreadUtils.runMain(new Runnable() {
                     @Override
                     public void run() {
-                        adView.show(activity);
+                        interstitialAD.show(activity);
                     }
                 });
             }
 
             @Override
             public void destroy() {
-                adView.destroy();
+                interstitialAD.destroy();
             }
 
             @Override

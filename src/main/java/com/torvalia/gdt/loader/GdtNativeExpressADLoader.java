@@ -95,9 +95,9 @@ public class GdtNativeExpressADLoader implements NativeExpressAD.NativeExpressAD
     }
 
     @Override
-    public void onADLoaded(List<NativeExpressADView> list) {
+    public void onADLoaded(List<NativeExpressADView> adViews) {
         // A null or empty result reports nothing at all, not even an error.
-        if (list == null || list.isEmpty()) {
+        if (adViews == null || adViews.isEmpty()) {
             return;
         }
 
@@ -110,7 +110,7 @@ public class GdtNativeExpressADLoader implements NativeExpressAD.NativeExpressAD
 
         // Removing the first element leaves only the extras in the list. For example, three loaded
         // views give one primary adapter with two extra adapters.
-        nativeExpressADView = list.remove(0);
+        nativeExpressADView = adViews.remove(0);
         AdData adData = nativeExpressADView.getBoundData();
         // pattern type 2: native video
         if (adData.getAdPatternType() == 2) {
@@ -118,8 +118,8 @@ public class GdtNativeExpressADLoader implements NativeExpressAD.NativeExpressAD
         }
         List<PtgNativeExpressAd> extraAds = new ArrayList<>();
 
-        if (!list.isEmpty()) {
-            for (NativeExpressADView adView : list) {
+        if (!adViews.isEmpty()) {
+            for (NativeExpressADView adView : adViews) {
                 // Each extra adapter gets a fresh AdSlotLazier and an empty list of extras of its
                 // own.
                 extraAds.add(new GdtNativeExpressADAdapter(this, new AdSlotLazier(), adView, adView.getBoundData(), Collections.EMPTY_LIST,
@@ -228,7 +228,7 @@ public class GdtNativeExpressADLoader implements NativeExpressAD.NativeExpressAD
     }
 
     @Override
-    public void onVideoReady(NativeExpressADView adView, long l) {
+    public void onVideoReady(NativeExpressADView adView, long videoDuration) {
         PtgNativeExpressAd.ExpressVideoAdListener listener = videoAdListeners.get(adView);
         if (listener != null) {
             listener.onVideoLoad();

@@ -130,7 +130,7 @@ public class GdtRewardVideoADLoader implements RewardVideoADListener {
             }
 
             @Override
-            public void showRewardVideoAd(Activity activity, PtgAdconstant.RitScenes ritScenes, String s1) {
+            public void showRewardVideoAd(Activity activity, PtgAdconstant.RitScenes ritScenes, String customScenes) {
                 rewardVideoAD.showAD(activity);
             }
 
@@ -157,7 +157,7 @@ public class GdtRewardVideoADLoader implements RewardVideoADListener {
             }
 
             @Override
-            public void setShowDownLoadBar(boolean b) {
+            public void setShowDownLoadBar(boolean show) {
 
             }
 

@@ -64,8 +64,8 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
         if (adSlot.needSkipView()) {
             splashAD = new SplashAD(context, appID, posID, this);
         } else {
-            FrameLayout fl = new FrameLayout(PtgAdSdk.getContext());
-            splashAD = new SplashAD(context, fl, appID, posID, this, 0);
+            FrameLayout skipContainer = new FrameLayout(PtgAdSdk.getContext());
+            splashAD = new SplashAD(context, skipContainer, appID, posID, this, 0);
         }
     }
 
@@ -115,7 +115,7 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
             // Any failure here, reflection included, is swallowed, so the ad still shows, just
             // without the top offset.
             final ViewGroup splashView = (ViewGroup) ReflectionUtils.getAccessibleObject(null, splashAD, "a", "a");
-            final ViewTreeObserver.OnPreDrawListener l = new ViewTreeObserver.OnPreDrawListener() {
+            final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 private boolean handled = false;
 
                 @Override
@@ -192,7 +192,7 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
                     return true;
                 }
             };
-            splashView.getViewTreeObserver().addOnPreDrawListener(l);
+            splashView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,19 +295,19 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisLeft) {
         // Only the first tick sets the total countdown and its start time. Later ticks update just
         // the remaining time.
         if (startCountDownTime < 0) {
-            countDownTime = l;
+            countDownTime = millisLeft;
             startCountDownTime = SystemClock.uptimeMillis();
         }
 
-        millisUntilFinished = l;
+        millisUntilFinished = millisLeft;
 
         // hasCallFinishAd ensures time-over is reported at most once, whether it comes from a tick
         // or from a dismiss.
-        if (!hasCallFinishAd && l <= 0) {
+        if (!hasCallFinishAd && millisLeft <= 0) {
             if (adInteractionListener != null) {
                 hasCallFinishAd = true;
                 adInteractionListener.onAdTimeOver();
@@ -337,10 +337,10 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
         // The value is treated as an expiry on the elapsedRealtime clock. An ad delivered after it
         // is reported as a timeout instead of loaded.
-        if (SystemClock.elapsedRealtime() < l) {
+        if (SystemClock.elapsedRealtime() < expireTimestamp) {
             listener.onSplashAdLoad(new PtgSplashAd() {
                 private AdFilterAdapter mFilterAdapter = new GdtSplashAdFilterAdapter(adSlot, splashAD);
                 private String mAdId;

@@ -71,16 +71,15 @@ public class GdtAdInfoUtils {
     }
 
     // Follows a chain of field names, stopping once a value is null.
-    private static Object getAccessibleObject(Object host, String... methodNames) {
+    private static Object getAccessibleObject(Object host, String... fieldNames) {
         Object object = host;
-        String[] names = methodNames;
-        int count = methodNames.length;
+        int count = fieldNames.length;
 
         // Each step resolves to the single-name overload, because Java only tries varargs when no
         // fixed-arity method fits. Once a link is null, the remaining names are skipped and null
         // is returned.
         for(int i = 0; i < count; ++i) {
-            String name = names[i];
+            String name = fieldNames[i];
             if (object != null) {
                 object = getAccessibleObject(object, name);
             }
@@ -188,9 +187,9 @@ public class GdtAdInfoUtils {
                 // The ad data is expected as a Map holding a JSON string under "ad_info".
                 Object p_a = getAccessibleField(classLoader, "com.qq.e.comm.plugin.ad.p", "a").get(a);
                 if (p_a instanceof Map) {
-                    Object obj = ((Map) p_a).get("ad_info");
-                    if (obj instanceof String) {
-                        JSONObject jsonObject = new JSONObject((String) obj);
+                    Object adInfoJson = ((Map) p_a).get("ad_info");
+                    if (adInfoJson instanceof String) {
+                        JSONObject jsonObject = new JSONObject((String) adInfoJson);
                         return parseConfig(slot, jsonObject);
                     }
                 }
@@ -213,9 +212,9 @@ public class GdtAdInfoUtils {
                 // a.
                 Object p_a = getAccessibleField(classLoader, "com.qq.e.comm.plugin.ad.p", "a").get(a);
                 if (p_a instanceof Map) {
-                    Object obj = ((Map) p_a).get("ad_info");
-                    if (obj instanceof String) {
-                        JSONObject jsonObject = new JSONObject((String) obj);
+                    Object adInfoJson = ((Map) p_a).get("ad_info");
+                    if (adInfoJson instanceof String) {
+                        JSONObject jsonObject = new JSONObject((String) adInfoJson);
                         return parseConfig(slot, jsonObject);
                     }
                 }
@@ -260,47 +259,47 @@ public class GdtAdInfoUtils {
         if (slot != null && ad != null) {
             try {
                 // Each hop here is null-checked explicitly instead of relying on the catch block.
-                Field aField = getAccessibleField(ad, "a");
-                if (aField == null) {
+                Field field = getAccessibleField(ad, "a");
+                if (field == null) {
                     return null;
                 }
 
-                Object a = aField.get(ad);
+                Object a = field.get(ad);
                 if (a == null) {
                     return null;
                 }
 
-                aField = getAccessibleField(a, "a");
-                if (aField == null) {
+                field = getAccessibleField(a, "a");
+                if (field == null) {
                     return null;
                 }
 
-                Object a2 = aField.get(a);
+                Object a2 = field.get(a);
                 if (a2 == null) {
                     return null;
                 }
 
-                aField = getAccessibleField(a2, "g");
-                if (aField == null) {
+                field = getAccessibleField(a2, "g");
+                if (field == null) {
                     return null;
                 }
 
-                Object g = aField.get(a2);
+                Object g = field.get(a2);
                 if (g == null) {
                     return null;
                 }
                 // The field is looked up by class name through g's class loader and then read from
                 // g.
-                aField = getAccessibleField(g.getClass().getClassLoader(), "com.qq.e.comm.plugin.s.a", "H");
-                if (aField == null) {
+                field = getAccessibleField(g.getClass().getClassLoader(), "com.qq.e.comm.plugin.s.a", "H");
+                if (field == null) {
                     return null;
                 }
 
-                Object object = aField.get(g);
+                Object config = field.get(g);
                 // Unlike the other formats, this value must already be a JSONObject, not a JSON
                 // string.
-                if (object instanceof JSONObject) {
-                    return parseConfig(slot, (JSONObject) object);
+                if (config instanceof JSONObject) {
+                    return parseConfig(slot, (JSONObject) config);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -322,9 +321,9 @@ public class GdtAdInfoUtils {
                 Object p_a = getAccessibleField(f, "a").get(f);
                 Object p_a2 = getAccessibleField(p_a.getClass().getClassLoader(), "com.qq.e.comm.plugin.ad.p", "a").get(p_a);
                 if (p_a2 instanceof Map) {
-                    Object obj = ((Map) p_a2).get("ad_info");
-                    if (obj instanceof String) {
-                        JSONObject jsonObject = new JSONObject((String) obj);
+                    Object adInfoJson = ((Map) p_a2).get("ad_info");
+                    if (adInfoJson instanceof String) {
+                        JSONObject jsonObject = new JSONObject((String) adInfoJson);
                         return parseConfig(slot, jsonObject);
                     }
                 }
