@@ -84,32 +84,32 @@ public class TTInteractionExpressAdAdapter  implements PtgInteractionAd {
         // A null interaction listener silently drops click, show and dismiss events.
         ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 if (listener != null) {
                     listener.onAdClicked();
                 }
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 if (listener != null) {
                     listener.onAdShow();
                 }
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 // The parameter named listener shadows the field here, so render failures go to
                 // the listener given to the constructor, not the interaction listener. The TT
                 // message and code are passed as onError(code, message).
                 if (TTInteractionExpressAdAdapter.this.listener != null) {
-                    TTInteractionExpressAdAdapter.this.listener.onError(i, s);
+                    TTInteractionExpressAdAdapter.this.listener.onError(code, msg);
                 }
             }
 
             // Render success is not forwarded to either listener.
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
             }
 
             @Override

@@ -143,13 +143,13 @@ public class TTBannerExpressLoader {
 
         mTTAdNative.loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // No-ad errors are mapped to code 10000 so callers see a single no-ad code. Other
                 // codes pass through unchanged.
-                if (TTErrorUtils.isNoAd(i)) {
+                if (TTErrorUtils.isNoAd(code)) {
                     listener.onError(10000, "no ad");
                 } else {
-                    listener.onError(i, s);
+                    listener.onError(code, message);
                 }
             }
 

@@ -134,12 +134,12 @@ public class TTDrawExpressLoader {
 
         mTTAdNative.loadExpressDrawFeedAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // No-ad errors are mapped to code 10000. Other codes pass through unchanged.
-                if (TTErrorUtils.isNoAd(i)) {
+                if (TTErrorUtils.isNoAd(code)) {
                     listener.onError(10000, "no ad");
                 } else {
-                    listener.onError(i, s);
+                    listener.onError(code, message);
                 }
             }
 

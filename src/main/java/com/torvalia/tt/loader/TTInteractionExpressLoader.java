@@ -91,9 +91,9 @@ public class TTInteractionExpressLoader {
             // Refusals are not forwarded.
             ttad.setDislikeCallback(adDislike.getInteractionActivity(), new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int i, String s) {
+                public void onSelected(int position, String value) {
                     if (adDislike.getInteractionCallback() != null) {
-                        adDislike.getInteractionCallback().onSelected(i, s);
+                        adDislike.getInteractionCallback().onSelected(position, value);
                     }
                 }
 
@@ -148,17 +148,17 @@ public class TTInteractionExpressLoader {
                     return;
                 }
 
-                TTNativeExpressAd mTTNativeExpressAd = list.get(0);
+                TTNativeExpressAd ttad = list.get(0);
                 // Dislike hooks are attached only while the dislike activity is still alive. If it
                 // is missing or finishing, the ad is still rendered and delivered, just without
                 // them.
-                if (mTTNativeExpressAd != null && adDislike.getInteractionActivity() != null
+                if (ttad != null && adDislike.getInteractionActivity() != null
                         && !adDislike.getInteractionActivity().isFinishing()) {
-                    configTTAd(adSlot, mTTNativeExpressAd);
+                    configTTAd(adSlot, ttad);
                 }
 
-                mTTNativeExpressAd.render();
-                listener.onInteractionAdLoad(new TTInteractionExpressAdAdapter(mTTNativeExpressAd, new TTInteractionExpressAdFilterAdapter(adSlot, mTTNativeExpressAd), listener));
+                ttad.render();
+                listener.onInteractionAdLoad(new TTInteractionExpressAdAdapter(ttad, new TTInteractionExpressAdFilterAdapter(adSlot, ttad), listener));
             }
         });
     }

@@ -72,8 +72,8 @@ public class TTRewardVideoAdLoader {
                 }
                 // The slot is passed both to the adaptor and to its filter, so both see the same
                 // request settings.
-                TTRewardVideoAdAdaptor mTTRewardVideoAd = new TTRewardVideoAdAdaptor(ttRewardVideoAd, adSlot, new TTRewardVideoAdFilterAdapter(adSlot, ttRewardVideoAd));
-                listener.onRewardVideoAdLoad(mTTRewardVideoAd);
+                TTRewardVideoAdAdaptor adaptor = new TTRewardVideoAdAdaptor(ttRewardVideoAd, adSlot, new TTRewardVideoAdFilterAdapter(adSlot, ttRewardVideoAd));
+                listener.onRewardVideoAdLoad(adaptor);
 
             }
         });

@@ -185,35 +185,35 @@ public class TTAdInfoUtils {
                 if (field == null) {
                     return null;
                 }
-                Object ad2 = field.get(ad);
+                Object adO = field.get(ad);
 
-                if (ad2 != null) {
-                    Field fTitle = getAccessibleField(ad2, "m");
-                    title = fTitle != null ? (String) fTitle.get(ad2) : null;
+                if (adO != null) {
+                    Field fTitle = getAccessibleField(adO, "m");
+                    title = fTitle != null ? (String) fTitle.get(adO) : null;
 
-                    Field fDesc = getAccessibleField(ad2, "l");
-                    description = fDesc != null ? (String) fDesc.get(ad2) : null;
+                    Field fDesc = getAccessibleField(adO, "l");
+                    description = fDesc != null ? (String) fDesc.get(adO) : null;
 
-                    Field fBtn = getAccessibleField(ad2, "n");
-                    buttonText = fBtn != null ? (String) fBtn.get(ad2) : null;
+                    Field fBtn = getAccessibleField(adO, "n");
+                    buttonText = fBtn != null ? (String) fBtn.get(adO) : null;
 
-                    Field fSource = getAccessibleField(ad2, "s");
-                    source = fSource != null ? (String) fSource.get(ad2) : null;
+                    Field fSource = getAccessibleField(adO, "s");
+                    source = fSource != null ? (String) fSource.get(adO) : null;
 
                     {
-                        Object ad3 = getAccessibleObject(ad2, "ad");
-                        if (ad3 != null) {
-                            Object appNameO = getAccessibleObject(ad3, "f");
+                        Object appO = getAccessibleObject(adO, "ad");
+                        if (appO != null) {
+                            Object appNameO = getAccessibleObject(appO, "f");
                             if (appNameO instanceof String) appName = (String) appNameO;
 
-                            Object packageNameO = getAccessibleObject(ad3, "e");
+                            Object packageNameO = getAccessibleObject(appO, "e");
                             if (packageNameO instanceof String) packageName = (String) packageNameO;
 
                         }
                     }
 
                     {
-                        Object extraO = getAccessibleObject(ad2, "p");
+                        Object extraO = getAccessibleObject(adO, "p");
 
                         // p is used only as a fallback. Its b and c values replace the app name
                         // and package name from the nested ad object only when those are null or
@@ -239,8 +239,8 @@ public class TTAdInfoUtils {
                     }
 
                     {
-                        Field fBid = getAccessibleField(ad2, "q");
-                        Object bidO = fBid != null ? fBid.get(ad2) : null;
+                        Field fBid = getAccessibleField(adO, "q");
+                        Object bidO = fBid != null ? fBid.get(adO) : null;
 
                         if (bidO != null) {
                             Field fBidA = getAccessibleField(bidO, "a");
@@ -251,9 +251,9 @@ public class TTAdInfoUtils {
                         }
                     }
 
-                    Field fImage = getAccessibleField(ad2, "h");
+                    Field fImage = getAccessibleField(adO, "h");
                     if (fImage != null) {
-                        Object objImage = fImage.get(ad2);
+                        Object objImage = fImage.get(adO);
                         if (objImage instanceof List) {
                             List listImage = (List) objImage;
                             for (Object itemO : listImage) {
@@ -273,7 +273,7 @@ public class TTAdInfoUtils {
                     }
 
                     {
-                        Object adIdO = getAccessibleObject(ad2, "t");
+                        Object adIdO = getAccessibleObject(adO, "t");
                         String adId = null;
 
                         if (adIdO instanceof String) {
@@ -377,9 +377,9 @@ public class TTAdInfoUtils {
                         if (imageArray != null) {
                             int len = imageArray.length();
                             for (int i = 0; i < len; i++) {
-                                JSONObject ij = imageArray.optJSONObject(i);
-                                if (ij != null) {
-                                    String imageUrl = ij.optString("url");
+                                JSONObject imageJson = imageArray.optJSONObject(i);
+                                if (imageJson != null) {
+                                    String imageUrl = imageJson.optString("url");
                                     if (!TextUtils.isEmpty(imageUrl)) {
                                         images.add(imageUrl);
                                     }
@@ -424,23 +424,23 @@ public class TTAdInfoUtils {
                     List<String> images = new ArrayList<>();
 
                     {
-                        Object iconO = getAccessibleObject(adO, "m");
-                        if (iconO != null) {
-                            title = iconO.toString();
+                        Object titleO = getAccessibleObject(adO, "m");
+                        if (titleO != null) {
+                            title = titleO.toString();
                         }
                     }
 
                     {
-                        Object iconO = getAccessibleObject(adO, "l");
-                        if (iconO != null) {
-                            description = iconO.toString();
+                        Object descriptionO = getAccessibleObject(adO, "l");
+                        if (descriptionO != null) {
+                            description = descriptionO.toString();
                         }
                     }
 
                     {
-                        Object iconO = getAccessibleObject(adO, "n");
-                        if (iconO != null) {
-                            buttonText = iconO.toString();
+                        Object buttonTextO = getAccessibleObject(adO, "n");
+                        if (buttonTextO != null) {
+                            buttonText = buttonTextO.toString();
                         }
                     }
 
@@ -448,9 +448,9 @@ public class TTAdInfoUtils {
                         // downloadUrl is resolved in order. First comes e, then the video's h when
                         // the value so far is null or empty, and finally q's b only when it is
                         // still null. An empty string from e blocks q's b but not h.
-                        Object iconO = getAccessibleObject(adO, "e");
-                        if (iconO != null) {
-                            downloadUrl = iconO.toString();
+                        Object downloadUrlO = getAccessibleObject(adO, "e");
+                        if (downloadUrlO != null) {
+                            downloadUrl = downloadUrlO.toString();
                         }
                     }
 
@@ -493,9 +493,9 @@ public class TTAdInfoUtils {
                             }
 
                             if (TextUtils.isEmpty(downloadUrl)) {
-                                Object iconO = getAccessibleObject(videoO, "h");
-                                if (iconO != null) {
-                                    downloadUrl = iconO.toString();
+                                Object downloadUrlO = getAccessibleObject(videoO, "h");
+                                if (downloadUrlO != null) {
+                                    downloadUrl = downloadUrlO.toString();
                                 }
                             }
                         }
@@ -703,12 +703,12 @@ public class TTAdInfoUtils {
                         if (array != null) {
                             int len = array.length();
                             for (int i = 0; i < len; i++) {
-                                JSONObject iJson = array.optJSONObject(i);
+                                JSONObject imageJson = array.optJSONObject(i);
 
-                                if (iJson != null) {
+                                if (imageJson != null) {
                                     // Entries are added without an empty check. An image object
                                     // lacking "url" adds "" to the list.
-                                    images.add(iJson.optString("url"));
+                                    images.add(imageJson.optString("url"));
                                 }
                             }
                         }
@@ -756,12 +756,12 @@ public class TTAdInfoUtils {
             if (true) {
                 // adId comes from the JSON string at c.t. The token values come from c.q, with a
                 // read into token and b read into encodeToken.
-                Object origin = getAccessibleObject(ad, "c", "t");
+                Object adIdO = getAccessibleObject(ad, "c", "t");
 
                 String adId = null;
 
-                if (origin instanceof String) {
-                    JSONObject object = new JSONObject((String) origin);
+                if (adIdO instanceof String) {
+                    JSONObject object = new JSONObject((String) adIdO);
                     adId = object.optString("ad_id");
                 }
 
@@ -815,10 +815,10 @@ public class TTAdInfoUtils {
                             if (array != null) {
                                 int len = array.length();
                                 for (int i = 0; i < len; i++) {
-                                    JSONObject iJson = array.optJSONObject(i);
+                                    JSONObject imageJson = array.optJSONObject(i);
 
-                                    if (iJson != null) {
-                                        images.add(iJson.optString("url"));
+                                    if (imageJson != null) {
+                                        images.add(imageJson.optString("url"));
                                     }
                                 }
                             }
@@ -927,9 +927,9 @@ public class TTAdInfoUtils {
                         if (imageArray != null) {
                             int len = imageArray.length();
                             for (int i = 0; i < len; i++) {
-                                JSONObject ij = imageArray.optJSONObject(i);
-                                if (ij != null) {
-                                    String imageUrl = ij.optString("url");
+                                JSONObject imageJson = imageArray.optJSONObject(i);
+                                if (imageJson != null) {
+                                    String imageUrl = imageJson.optString("url");
                                     if (!TextUtils.isEmpty(imageUrl)) {
                                         images.add(imageUrl);
                                     }
@@ -973,32 +973,32 @@ public class TTAdInfoUtils {
                     List<String> images = new ArrayList<>();
 
                     {
-                        Object iconO = getAccessibleObject(adO, "s");
-                        if (iconO != null) {
-                            title = iconO.toString();
+                        Object titleO = getAccessibleObject(adO, "s");
+                        if (titleO != null) {
+                            title = titleO.toString();
                         }
                     }
 
                     {
-                        Object iconO = getAccessibleObject(adO, "i");
-                        if (iconO != null) {
-                            description = iconO.toString();
+                        Object descriptionO = getAccessibleObject(adO, "i");
+                        if (descriptionO != null) {
+                            description = descriptionO.toString();
                         }
                     }
 
                     {
-                        Object iconO = getAccessibleObject(adO, "k");
-                        if (iconO != null) {
-                            buttonText = iconO.toString();
+                        Object buttonTextO = getAccessibleObject(adO, "k");
+                        if (buttonTextO != null) {
+                            buttonText = buttonTextO.toString();
                         }
                     }
 
                     {
                         // downloadUrl comes from d first. q's b is used only when that is still
                         // null. This path has no video fallback.
-                        Object iconO = getAccessibleObject(adO, "d");
-                        if (iconO != null) {
-                            downloadUrl = iconO.toString();
+                        Object downloadUrlO = getAccessibleObject(adO, "d");
+                        if (downloadUrlO != null) {
+                            downloadUrl = downloadUrlO.toString();
                         }
                     }
 
