@@ -70,7 +70,7 @@ public class PtgRewardVideoActivity extends PtgBaseVideoActivity {
                 RewardMessageHandler.getInstance().onAdAppInstall();
             }
             @Override
-            public void onPackageRemoved(String pkg, boolean b) {
+            public void onPackageRemoved(String pkg, boolean replacing) {
                 Logger.e("onPackageRemoved", pkg);
             }
             @Override

@@ -193,7 +193,7 @@ public class SplashSwipeView extends BaseCustomView {
                         adRenderListener.onAdRenderSuccess(SplashSwipeView.this);
                     }
                 }
-            }).start((String) ad.getExt_urls().get(0));
+            }).start(ad.getExt_urls().get(0));
 
             videoUrl = ad.getSrc();
         }catch (Exception e){

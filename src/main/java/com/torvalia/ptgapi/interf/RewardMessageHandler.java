@@ -50,37 +50,37 @@ public class RewardMessageHandler {
         return adEntity;
     }
 
-    public void registerRewardInteractionListener(PtgRewardVideoAd.RewardAdInteractionListener ad){
+    public void registerRewardInteractionListener(PtgRewardVideoAd.RewardAdInteractionListener listener){
         // Clearing first makes each registration replace the previous one, so this list never
         // holds more than one listener.
         if (rewardAdInteractionListeners.size()>0){
             rewardAdInteractionListeners.clear();
         }
 
-        if (!rewardAdInteractionListeners.contains(ad)){
-            rewardAdInteractionListeners.add(ad);
+        if (!rewardAdInteractionListeners.contains(listener)){
+            rewardAdInteractionListeners.add(listener);
         }
     }
 
-    public void registerPtgAppDownloadListener(PtgAppDownloadListener ad){
+    public void registerPtgAppDownloadListener(PtgAppDownloadListener listener){
         // Same rule: only the newest download listener is kept.
         if (downloadListeners.size()>0){
             downloadListeners.clear();
         }
 
-        if (!downloadListeners.contains(ad)){
-            downloadListeners.add(ad);
+        if (!downloadListeners.contains(listener)){
+            downloadListeners.add(listener);
         }
     }
 
-    public void registerDktmdAdmanger(DkTmAdManage ad){
+    public void registerDktmdAdmanger(DkTmAdManage dkTmAdManage){
         // Same rule: only the newest DkTmAdManage is kept.
         if (dkTmAdManages.size()>0){
             dkTmAdManages.clear();
         }
 
-        if (!dkTmAdManages.contains(ad)){
-            dkTmAdManages.add(ad);
+        if (!dkTmAdManages.contains(dkTmAdManage)){
+            dkTmAdManages.add(dkTmAdManage);
         }
     }
 
