@@ -184,7 +184,7 @@ public class ComminApplication extends BaseApplication {
         final CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
         cloudPushService.register(application, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 cloudPushService.getDeviceId();
                 cloudPushService.getDeviceId();
             }

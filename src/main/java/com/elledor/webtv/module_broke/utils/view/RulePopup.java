@@ -33,7 +33,7 @@ public class RulePopup extends BasePopupWindow {
 
     private void initAgentWeb(Activity context){
         // The web page fills web_layout inside the inflated popup content.
-        webLayout=(LinearLayout)contentView.findViewById(R.id.web_layout);
+        webLayout=contentView.findViewById(R.id.web_layout);
         agentWeb = AgentWeb.C(context)//传入Activity
                 .S(webLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
                 .c()

@@ -198,8 +198,7 @@ public class VoteCamPaignPresenter implements VoteCampaignContract.VoteCampaignP
             // and parsing.
             String result = response.body().string();
             Log.i("@@@@@投票信息：", result);
-            VoteInfoBean bean = new Gson().fromJson(result, VoteInfoBean.class);
-            return bean;
+            return new Gson().fromJson(result, VoteInfoBean.class);
         }
 
     }
@@ -210,8 +209,7 @@ public class VoteCamPaignPresenter implements VoteCampaignContract.VoteCampaignP
         public OffLineCampaignDetailBean parseNetworkResponse(Response response, int id) throws Exception {
             String result = response.body().string();
             Log.i("@@@@投票活动", result);
-            OffLineCampaignDetailBean bean = new Gson().fromJson(result, OffLineCampaignDetailBean.class);
-            return bean;
+            return new Gson().fromJson(result, OffLineCampaignDetailBean.class);
         }
 
     }
@@ -226,8 +224,7 @@ public class VoteCamPaignPresenter implements VoteCampaignContract.VoteCampaignP
             // of an array makes fromJson throw.
             Type type = new TypeToken<ArrayList<VoteCampaignCatalogBean>>() {
             }.getType();
-            List<VoteCampaignCatalogBean> beanList = new Gson().fromJson(result, type);
-            return beanList;
+            return new Gson().fromJson(result, type);
         }
 
     }
@@ -240,8 +237,7 @@ public class VoteCamPaignPresenter implements VoteCampaignContract.VoteCampaignP
             Log.i("@@@@@@@参赛选手信息", result);
             Type type = new TypeToken<ArrayList<VotePlayerBean>>() {
             }.getType();
-            List<VotePlayerBean> beanList = new Gson().fromJson(result, type);
-            return beanList;
+            return new Gson().fromJson(result, type);
         }
 
     }

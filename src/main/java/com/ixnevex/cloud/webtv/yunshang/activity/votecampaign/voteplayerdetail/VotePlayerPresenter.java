@@ -101,8 +101,7 @@ public class VotePlayerPresenter implements VotePlayerContract.VotePlayerPresent
             // The body can be read only once, so the string is kept for both logging and parsing.
             String result = response.body().string();
             Log.i("@@@@@投票信息：", result);
-            VoteInfoBean bean = new Gson().fromJson(result, VoteInfoBean.class);
-            return bean;
+            return new Gson().fromJson(result, VoteInfoBean.class);
         }
 
     }
@@ -118,8 +117,7 @@ public class VotePlayerPresenter implements VotePlayerContract.VotePlayerPresent
             // fromJson throw.
             Type type = new TypeToken<ArrayList<VotePlayerDetailBean>>() {
             }.getType();
-            List<VotePlayerDetailBean> beanList = new Gson().fromJson(result, type);
-            return beanList;
+            return new Gson().fromJson(result, type);
         }
 
     }
