@@ -112,8 +112,8 @@ public class AdPlatformServer {
             body = "ok".getBytes(StandardCharsets.UTF_8);
         } else if ((path.startsWith("/img/") || path.startsWith("/video/"))
                 && AdPlatformServer.class.getResource("/adplatform" + path) != null) {
-            try (InputStream image = AdPlatformServer.class.getResourceAsStream("/adplatform" + path)) {
-                body = image.readAllBytes();
+            try (InputStream placeholder = AdPlatformServer.class.getResourceAsStream("/adplatform" + path)) {
+                body = placeholder.readAllBytes();
             }
         } else {
             status = 404;
