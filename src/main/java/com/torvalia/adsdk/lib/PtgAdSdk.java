@@ -65,18 +65,18 @@ public class PtgAdSdk {
                     .build().toString());
         }
 
-        PtgDispatchRenderProvider render = new PtgDispatchRenderProvider().setDispatchManager(dispatchManager);
-        PtgDispatchNativeProvider nativeProvider = new PtgDispatchNativeProvider().setDispatchManager(dispatchManager);
+        PtgDispatchRenderProvider renderDispatcher = new PtgDispatchRenderProvider().setDispatchManager(dispatchManager);
+        PtgDispatchNativeProvider nativeDispatcher = new PtgDispatchNativeProvider().setDispatchManager(dispatchManager);
         for (Object provider : providers) {
             if (provider instanceof PtgRenderAd) {
-                render.addProvider((PtgRenderAd) provider);
+                renderDispatcher.addProvider((PtgRenderAd) provider);
             }
             if (provider instanceof PtgAdNative) {
-                nativeProvider.addProvider((PtgAdNative) provider);
+                nativeDispatcher.addProvider((PtgAdNative) provider);
             }
         }
-        renderProvider = render;
-        adNative = nativeProvider;
+        renderProvider = renderDispatcher;
+        adNative = nativeDispatcher;
     }
 
     public static Context getContext() {

@@ -23,5 +23,5 @@ public interface FlipMarquessTextStyle {
 
     FlipMarquessTextStyle setFont();
 
-    FlipMarquessTextStyle setTextTypes(String... typs);
+    FlipMarquessTextStyle setTextTypes(String... types);
 }

@@ -9,7 +9,7 @@ public interface ScrollMarquessTextStyle {
 
     ScrollMarquessTextStyle setTextColor(int color);
 
-    ScrollMarquessTextStyle setTextDistance(int diatance);
+    ScrollMarquessTextStyle setTextDistance(int distance);
 
     ScrollMarquessTextStyle setTextSpeed(float speed);
 

@@ -23,19 +23,19 @@ public class TrackingManager {
         return instance;
     }
 
-    public void doActionTracking(List<String> urls, String action, TrackingData data) {
-        doActionTracking(urls, action, data, null);
+    public void doActionTracking(List<String> urls, String action, TrackingData trackingData) {
+        doActionTracking(urls, action, trackingData, null);
     }
 
     /**
      * The json, when given, is the ad's info and goes along as the "json" parameter.
      */
-    public void doActionTracking(List<String> urls, String action, TrackingData data, String json) {
+    public void doActionTracking(List<String> urls, String action, TrackingData trackingData, String json) {
         if (urls == null || urls.isEmpty()) {
             return;
         }
         // Read now: the data is shared and later reports change it.
-        Map<String, String> params = data.toParams();
+        Map<String, String> params = trackingData.toParams();
         for (String url : urls) {
             Uri.Builder builder = Uri.parse(url).buildUpon().appendQueryParameter("action", action);
             for (Map.Entry<String, String> param : params.entrySet()) {

@@ -17,9 +17,9 @@ public class PtgRenderAdInteractionTrackingListener implements PtgSelfRenderAd.R
     private AdSlot slot;
     private PtgSelfRenderAd ad;
 
-    public PtgRenderAdInteractionTrackingListener(PtgSelfRenderAd.RenderAdInteractionListener listener, PtgSelfRenderAd ad, AdSlot slot, TrackingData data) {
+    public PtgRenderAdInteractionTrackingListener(PtgSelfRenderAd.RenderAdInteractionListener listener, PtgSelfRenderAd ad, AdSlot slot, TrackingData trackingData) {
         this.proxy = listener;
-        this.trackingData = data;
+        this.trackingData = trackingData;
         this.ad = ad;
         this.slot = slot;
     }

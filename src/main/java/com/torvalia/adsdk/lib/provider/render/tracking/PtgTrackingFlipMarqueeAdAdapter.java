@@ -137,8 +137,8 @@ public class PtgTrackingFlipMarqueeAdAdapter implements FlipMarqueeTextAd {
     }
 
     @Override
-    public FlipMarquessTextStyle setTextTypes(String... typs) {
-        proxy.setTextTypes(typs);
+    public FlipMarquessTextStyle setTextTypes(String... types) {
+        proxy.setTextTypes(types);
         return this;
     }
 }

@@ -93,8 +93,8 @@ public class PtgTrackingScrollMarqueeAdAdapter implements ScrollMarqueeTextAd {
     }
 
     @Override
-    public ScrollMarquessTextStyle setTextDistance(int diatance) {
-        return proxy.setTextDistance(diatance);
+    public ScrollMarquessTextStyle setTextDistance(int distance) {
+        return proxy.setTextDistance(distance);
     }
 
     @Override

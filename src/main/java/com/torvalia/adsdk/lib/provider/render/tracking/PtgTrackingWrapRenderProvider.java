@@ -47,7 +47,6 @@ public class PtgTrackingWrapRenderProvider implements PtgRenderAd {
         // Overwrites the slot's code ID with the consumer slot ID, so the wrapped provider loads
         // against the consumer's slot.
         adSlot.setCodeID(consumerSlotId);
-        adSlot.getDispatchPolicyCustomerItem().getConsumerType();
         // One TrackingData instance is shared by the bid report, both callbacks and the returned
         // adapter. A change made by one of them, such as the error code, is seen by the others.
         final TrackingData trackingData = new TrackingData(adSlot.getPtgSlotID(),
@@ -126,7 +125,6 @@ public class PtgTrackingWrapRenderProvider implements PtgRenderAd {
         }
         String consumerSlotId = adSlot.getDispatchPolicyCustomerItem().getConsumerSlotId();
         adSlot.setCodeID(consumerSlotId);
-        adSlot.getDispatchPolicyCustomerItem().getConsumerType();
         final TrackingData trackingData = new TrackingData(adSlot.getPtgSlotID(),
                 adSlot.getDispatchPolicyCustomerItem().getConsumerType(),
                 consumerSlotId,
@@ -193,7 +191,6 @@ public class PtgTrackingWrapRenderProvider implements PtgRenderAd {
         }
         String consumerSlotId = adSlot.getDispatchPolicyCustomerItem().getConsumerSlotId();
         adSlot.setCodeID(consumerSlotId);
-        adSlot.getDispatchPolicyCustomerItem().getConsumerType();
         final TrackingData trackingData = new TrackingData(adSlot.getPtgSlotID(),
                 adSlot.getDispatchPolicyCustomerItem().getConsumerType(),
                 consumerSlotId,
