@@ -41,7 +41,7 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
     private List<PtgNativeExpressAd> cachedAds = new ArrayList<>();
     private AdData adData;
     private AdFilterAdapter mFilter;
-    private AdLoadCallback<PtgNativeExpressAd> adAdLoadCallback;
+    private AdLoadCallback<PtgNativeExpressAd> adLoadCallback;
     private String mAdId;
 
     public GdtNativeExpressADAdapter(GdtNativeExpressADLoader nativeExpressADLoader,
@@ -49,13 +49,13 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
                                      NativeExpressADView nativeExpressADView,
                                      AdData adData,
                                      List<PtgNativeExpressAd> cachedAds,
-                                     AdLoadCallback<PtgNativeExpressAd> adAdLoadCallback) {
+                                     AdLoadCallback<PtgNativeExpressAd> adLoadCallback) {
         this.adHolder = nativeExpressADLoader;
         this.adSlot = adSlot;
         this.nativeExpressADView = nativeExpressADView;
         this.adData = adData;
         mFilter = new GdtNativeExpressADFilterAdapter(adSlot, nativeExpressADView);
-        this.adAdLoadCallback = adAdLoadCallback;
+        this.adLoadCallback = adLoadCallback;
         // The list is copied, so later changes to the caller's list do not reach this adapter. A
         // null list leaves the cache empty.
         if (cachedAds != null) {
@@ -142,9 +142,9 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
      * well.
      */
     @Override
-    public void setExpressInteractionListener(PtgNativeExpressAd.AdInteractionListener expressAdInteractionListener) {
-        adHolder.setExpressInteractionListener(nativeExpressADView, expressAdInteractionListener);
-        adHolder.setExpressInteractionListener(nativeExpressADView, (PtgNativeExpressAd.ExpressAdInteractionListener) expressAdInteractionListener);
+    public void setExpressInteractionListener(PtgNativeExpressAd.AdInteractionListener adInteractionListener) {
+        adHolder.setExpressInteractionListener(nativeExpressADView, adInteractionListener);
+        adHolder.setExpressInteractionListener(nativeExpressADView, (PtgNativeExpressAd.ExpressAdInteractionListener) adInteractionListener);
     }
 
     @Override
@@ -154,12 +154,12 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
 
     @Override
     public void onBeforeLoadCacheAd(Context context, AdSlot adSlot) {
-        adAdLoadCallback.onBeforeLoadCacheAd(context, adSlot, this);
+        adLoadCallback.onBeforeLoadCacheAd(context, adSlot, this);
     }
 
     @Override
     public void onAfterLoadCacheAd(Context context, AdSlot adSlot) {
-        adAdLoadCallback.onAfterLoadCacheAd(context, adSlot, this);
+        adLoadCallback.onAfterLoadCacheAd(context, adSlot, this);
     }
 
     @Override

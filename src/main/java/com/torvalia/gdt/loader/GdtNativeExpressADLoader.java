@@ -147,9 +147,9 @@ public class GdtNativeExpressADLoader implements NativeExpressAD.NativeExpressAD
             @Override
             public void run() {
                 if (listener != null) {
-                    int ecode = adError.getErrorCode();
+                    int errorCode = adError.getErrorCode();
                     // no-fill codes are reported as 10000
-                    if (ecode == 5004 || ecode == 5005 || ecode == 5009) {
+                    if (errorCode == 5004 || errorCode == 5005 || errorCode == 5009) {
                         listener.onError(10000, adError.getErrorMsg());
                     } else {
                         // Any other code is passed through unchanged.

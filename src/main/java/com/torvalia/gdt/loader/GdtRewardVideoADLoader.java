@@ -140,10 +140,10 @@ public class GdtRewardVideoADLoader implements RewardVideoADListener {
             }
 
             @Override
-            public void setRewardAdInteractionListener(PtgRewardVideoAd.RewardAdInteractionListener listener) {
+            public void setRewardAdInteractionListener(PtgRewardVideoAd.RewardAdInteractionListener interactionListener) {
                 // Stored on the loader itself. Interaction callbacks that arrive before this is
                 // set are dropped by the null checks.
-                rewardAdInteractionListener = listener;
+                rewardAdInteractionListener = interactionListener;
             }
 
             @Override

@@ -139,13 +139,13 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
                             for (int i = 0; i < childCount; i++) {
                                 View child = splashView.getChildAt(i);
                                 if (child instanceof LinearLayout) {
-                                    LinearLayout view = (LinearLayout) child;
-                                    int cCount = view.getChildCount();
-                                    if (cCount > 1) {
-                                        for (int j = 0; j < cCount; j++) {
-                                            View childAt = view.getChildAt(j);
-                                            if (childAt instanceof TextView) {
-                                                if ("\u8df3\u8fc7".equals(((TextView) childAt).getText())) {
+                                    LinearLayout childLayout = (LinearLayout) child;
+                                    int grandChildCount = childLayout.getChildCount();
+                                    if (grandChildCount > 1) {
+                                        for (int j = 0; j < grandChildCount; j++) {
+                                            View grandChild = childLayout.getChildAt(j);
+                                            if (grandChild instanceof TextView) {
+                                                if ("\u8df3\u8fc7".equals(((TextView) grandChild).getText())) {
                                                     skipContainerView = child;
                                                     break;
                                                 }
@@ -204,7 +204,7 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
     }
 
     @Override
-    public void setSplashInteractionListener(PtgSplashAd.AdInteractionListener listener) {
+    public void setSplashInteractionListener(PtgSplashAd.AdInteractionListener interactionListener) {
         Logger.e("gdt not support method setSplashInteractionListener");
     }
 

@@ -123,7 +123,7 @@ public class GdtAdInfoUtils {
                 String callToAction = config.optString("rl");
                 String clickUrl = config.optString("customized_invoke_url");
                 String appName = config.optString("appname");
-                String packetName = null;
+                String packageName = null;
                 String downloadUrl = null;
                 JSONObject extObject = config.optJSONObject("ext");
                 if (extObject != null) {
@@ -156,19 +156,19 @@ public class GdtAdInfoUtils {
                     }
 
                     downloadUrl = extObject.optString("pkgurl");
-                    packetName = extObject.optString("packagename");
-                    if (TextUtils.isEmpty(packetName)) {
-                        packetName = extObject.optString("pkg_name");
+                    packageName = extObject.optString("packagename");
+                    if (TextUtils.isEmpty(packageName)) {
+                        packageName = extObject.optString("pkg_name");
                     }
                 }
 
                 // A missing industry id becomes the string "-1".
                 String industryId = String.valueOf(config.optLong("ad_industry_id", -1L));
-                long dsp_score = config.optLong("appscore", 0L);
-                long advertiser_id = config.optLong("advertiser_id", 0L);
+                long appScore = config.optLong("appscore", 0L);
+                long advertiserId = config.optLong("advertiser_id", 0L);
                 // A missing request id becomes "". An advertiser_id of 0, including when the key
                 // is absent, becomes "".
-                return new AdInfo(slot.getTrackingData() != null && slot.getTrackingData().getRequestId() != null ? slot.getTrackingData().getRequestId() : "", advertiser_id == 0L ? "" : String.valueOf(advertiser_id), slot.getPtgSlotID(), slot.getStype(), slot.getCodeId(), "gdt", title, iconUrl, imgUrls, desc, headline, mainBody, callToAction, clickUrl, appName, downloadUrl, packetName, industryId, dsp_score);
+                return new AdInfo(slot.getTrackingData() != null && slot.getTrackingData().getRequestId() != null ? slot.getTrackingData().getRequestId() : "", advertiserId == 0L ? "" : String.valueOf(advertiserId), slot.getPtgSlotID(), slot.getStype(), slot.getCodeId(), "gdt", title, iconUrl, imgUrls, desc, headline, mainBody, callToAction, clickUrl, appName, downloadUrl, packageName, industryId, appScore);
             }
         } catch (Exception e) {
             e.printStackTrace();
