@@ -47,9 +47,9 @@ public class TTInteractionExpressAdAdapter  implements PtgInteractionAd {
         // even if setAdFilterAdapter swaps the adapter.
         if (TextUtils.isEmpty(adId)) {
             if (adFilterAdapter != null) {
-                AdInfo adinfo = adFilterAdapter.getAdInfo();
-                if (adinfo != null) {
-                    adId = adinfo.getRequestId();
+                AdInfo adInfo = adFilterAdapter.getAdInfo();
+                if (adInfo != null) {
+                    adId = adInfo.getRequestId();
                 }
             }
         }
@@ -80,30 +80,30 @@ public class TTInteractionExpressAdAdapter  implements PtgInteractionAd {
     }
 
     @Override
-    public void setAdInteractionListener(final PtgInteractionAd.AdInteractionListener listener) {
+    public void setAdInteractionListener(final PtgInteractionAd.AdInteractionListener interactionListener) {
         // A null interaction listener silently drops click, show and dismiss events.
         ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                if (listener != null) {
-                    listener.onAdClicked();
+                if (interactionListener != null) {
+                    interactionListener.onAdClicked();
                 }
             }
 
             @Override
             public void onAdShow(View view, int type) {
-                if (listener != null) {
-                    listener.onAdShow();
+                if (interactionListener != null) {
+                    interactionListener.onAdShow();
                 }
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                // The parameter named listener shadows the field here, so render failures go to
-                // the listener given to the constructor, not the interaction listener. The TT
-                // message and code are passed as onError(code, message).
-                if (TTInteractionExpressAdAdapter.this.listener != null) {
-                    TTInteractionExpressAdAdapter.this.listener.onError(code, msg);
+                // Render failures go to the listener given to the constructor, not the
+                // interaction listener. The TT message and code are passed as onError(code,
+                // message).
+                if (listener != null) {
+                    listener.onError(code, msg);
                 }
             }
 
@@ -114,16 +114,16 @@ public class TTInteractionExpressAdAdapter  implements PtgInteractionAd {
 
             @Override
             public void onAdDismiss() {
-                if (listener != null) {
-                    listener.onAdDismiss();
+                if (interactionListener != null) {
+                    interactionListener.onAdDismiss();
                 }
             }
         });
     }
 
     @Override
-    public void setDownloadListener(PtgAppDownloadListener listener) {
-        ttNativeExpressAd.setDownloadListener(Transformer.ttAppDownloadListener(listener));
+    public void setDownloadListener(PtgAppDownloadListener downloadListener) {
+        ttNativeExpressAd.setDownloadListener(Transformer.ttAppDownloadListener(downloadListener));
     }
 
     @Override

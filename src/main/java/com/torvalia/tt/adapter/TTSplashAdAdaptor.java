@@ -100,12 +100,12 @@ public class TTSplashAdAdaptor implements PtgSplashAd, TTSplashAd.AdInteractionL
                 try {
                     int skipBtnId = ResourceUtil.getId(PtgAdSdk.getContext(), "tt_splash_skip_btn");
 
-                    View hideButton = ttSplashAd.getSplashView().findViewById(skipBtnId);
+                    View skipButton = ttSplashAd.getSplashView().findViewById(skipBtnId);
                     if (!adSlot.needSkipView()) {
-                        hideButton.setVisibility(View.GONE);
+                        skipButton.setVisibility(View.GONE);
                     }
 
-                    applySkipTopMargin(hideButton);
+                    applySkipTopMargin(skipButton);
                 } catch (Exception e) {
                     // Ignore this.
                 }

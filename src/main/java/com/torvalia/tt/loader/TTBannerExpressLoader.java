@@ -43,9 +43,9 @@ public class TTBannerExpressLoader {
     private WeakReference<Activity> activity;
     private TTAdNative mTTAdNative;
 
-    public TTBannerExpressLoader(Activity context) {
-        this.activity = new WeakReference<>(context);
-        mTTAdNative = TTAdManagerHolder.get().createAdNative(context);
+    public TTBannerExpressLoader(Activity activity) {
+        this.activity = new WeakReference<>(activity);
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
     }
 
     /**
@@ -68,21 +68,20 @@ public class TTBannerExpressLoader {
      * This runs for the first ad at load time and again for each cached ad from
      * onBeforeLoadCacheAd. Each part is applied only when it is configured.
      */
-    private void configTTAd(@NonNull AdSlot mAdSlot, @NonNull final TTNativeExpressAd ttad) {
-        final TTConfig ttConfig = mAdSlot.getConfig(TTConfig.class);
+    private void configTTAd(@NonNull AdSlot slot, @NonNull final TTNativeExpressAd ttad) {
+        final TTConfig ttConfig = slot.getConfig(TTConfig.class);
         if (ttConfig != null && ttConfig.getDownloadListener() != null) {
             ttad.setDownloadListener(Transformer
                     .wrapperAppDownloadListener(ttConfig.getDownloadListener()));
         }
 
-        final TTDislikeConfig.AdDislike adDislike = Transformer.buildAdDislike(mAdSlot);
+        final TTDislikeConfig.AdDislike adDislike = Transformer.buildAdDislike(slot);
 
-        PtgDislikeDialogAbstract customDialog = adDislike.getCustomDialog();
-        if (customDialog != null) {
-            final PtgDislikeDialogAbstract dislikeDialog = customDialog;
+        final PtgDislikeDialogAbstract dislikeDialog = adDislike.getCustomDialog();
+        if (dislikeDialog != null) {
             // The custom dialog is bridged by forwarding its layout id, layout params and list
             // view ids. It is built on the custom dialog's own context.
-            ttad.setDislikeDialog(new TTDislikeDialogAbstract(customDialog.getContext()) {
+            ttad.setDislikeDialog(new TTDislikeDialogAbstract(dislikeDialog.getContext()) {
                 @Override
                 public int getLayoutId() {
                     return dislikeDialog.getLayoutId();
@@ -131,17 +130,17 @@ public class TTBannerExpressLoader {
         }
     }
 
-    public void loadBannerExpressAd(final AdSlot mAdSlot, final PtgAdNative.NativeExpressAdListener listener) {
+    public void loadBannerExpressAd(final AdSlot slot, final PtgAdNative.NativeExpressAdListener listener) {
 
         if (!checkRequirement()) {
             listener.onError(50003, "Provider\u4e0d\u53ef\u7528");
             return;
         }
-        com.bytedance.sdk.openadsdk.AdSlot slot = TTSlotBuilder.buildExpressSlot(mAdSlot);
+        com.bytedance.sdk.openadsdk.AdSlot ttAdSlot = TTSlotBuilder.buildExpressSlot(slot);
 
-        Transformer.buildAdDislike(mAdSlot);
+        Transformer.buildAdDislike(slot);
 
-        mTTAdNative.loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
+        mTTAdNative.loadBannerExpressAd(ttAdSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 // No-ad errors are mapped to code 10000 so callers see a single no-ad code. Other
@@ -169,7 +168,7 @@ public class TTBannerExpressLoader {
                 TTNativeExpressAd ttad = list.remove(0);
 
                 if (ttad != null) {
-                    configTTAd(mAdSlot, ttad);
+                    configTTAd(slot, ttad);
                 }
 
                 AdLoadCallback<PtgNativeExpressAd> adLoadCallback = new AdLoadCallback<PtgNativeExpressAd>() {
@@ -192,7 +191,7 @@ public class TTBannerExpressLoader {
 
                 };
 
-                TTNativeExpressAdAdaptor adaptor = new TTNativeExpressAdAdaptor(mAdSlot, ttad, list, adLoadCallback, new AdFilterCreator<TTNativeExpressAd>() {
+                TTNativeExpressAdAdaptor adaptor = new TTNativeExpressAdAdaptor(slot, ttad, list, adLoadCallback, new AdFilterCreator<TTNativeExpressAd>() {
                     @Override
                     public AdFilterAdapter create(AdSlot adSlot, TTNativeExpressAd ttNativeExpressAd) {
                         return new TTBannerExpressAdFilterAdapter(adSlot, ttNativeExpressAd);

@@ -59,21 +59,20 @@ public class TTDrawExpressLoader {
      * Applies the slot's download listener, custom dislike dialog and dislike callback to one ad.
      * Each part is applied only when it is configured.
      */
-    private void configTTAd(@NonNull AdSlot mAdSlot, @NonNull final TTNativeExpressAd ttad) {
-        final TTConfig ttConfig = mAdSlot.getConfig(TTConfig.class);
+    private void configTTAd(@NonNull AdSlot slot, @NonNull final TTNativeExpressAd ttad) {
+        final TTConfig ttConfig = slot.getConfig(TTConfig.class);
         if (ttConfig != null && ttConfig.getDownloadListener() != null) {
             ttad.setDownloadListener(Transformer
                     .wrapperAppDownloadListener(ttConfig.getDownloadListener()));
         }
 
-        final TTDislikeConfig.AdDislike adDislike = Transformer.buildAdDislike(mAdSlot);
+        final TTDislikeConfig.AdDislike adDislike = Transformer.buildAdDislike(slot);
 
-        PtgDislikeDialogAbstract customDialog = adDislike.getCustomDialog();
-        if (customDialog != null) {
-            final PtgDislikeDialogAbstract dislikeDialog = customDialog;
+        final PtgDislikeDialogAbstract dislikeDialog = adDislike.getCustomDialog();
+        if (dislikeDialog != null) {
             // The custom dialog is bridged by forwarding its layout id, layout params and list
             // view ids, on the custom dialog's own context.
-            ttad.setDislikeDialog(new TTDislikeDialogAbstract(customDialog.getContext()) {
+            ttad.setDislikeDialog(new TTDislikeDialogAbstract(dislikeDialog.getContext()) {
                 @Override
                 public int getLayoutId() {
                     return dislikeDialog.getLayoutId();
@@ -121,18 +120,18 @@ public class TTDrawExpressLoader {
         }
     }
 
-    public void loadDrawExpressAd(final AdSlot mAdSlot, final PtgAdNative.NativeExpressAdListener listener) {
+    public void loadDrawExpressAd(final AdSlot slot, final PtgAdNative.NativeExpressAdListener listener) {
         if (!checkRequirement()) {
             listener.onError(50003, "Provider\u4e0d\u53ef\u7528");
             return;
         }
-        com.bytedance.sdk.openadsdk.AdSlot slot = TTSlotBuilder.buildExpressSlot(mAdSlot);
+        com.bytedance.sdk.openadsdk.AdSlot ttAdSlot = TTSlotBuilder.buildExpressSlot(slot);
 
         // Built once here and reused when ads arrive, to decide whether the first ad gets
         // configured.
-        final TTDislikeConfig.AdDislike adDislike = Transformer.buildAdDislike(mAdSlot);
+        final TTDislikeConfig.AdDislike adDislike = Transformer.buildAdDislike(slot);
 
-        mTTAdNative.loadExpressDrawFeedAd(slot, new TTAdNative.NativeExpressAdListener() {
+        mTTAdNative.loadExpressDrawFeedAd(ttAdSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 // No-ad errors are mapped to code 10000. Other codes pass through unchanged.
@@ -159,7 +158,7 @@ public class TTDrawExpressLoader {
                 // When no interaction activity is set or it is finishing, the whole configuration
                 // is skipped, including the download listener.
                 if (ttad != null && interactionActivity != null && !interactionActivity.isFinishing()) {
-                    configTTAd(mAdSlot, ttad);
+                    configTTAd(slot, ttad);
                 }
 
                 AdLoadCallback<PtgNativeExpressAd> adLoadCallback = new AdLoadCallback<PtgNativeExpressAd>() {
@@ -187,7 +186,7 @@ public class TTDrawExpressLoader {
 
                 };
 
-                TTNativeExpressAdAdaptor adaptor = new TTNativeExpressAdAdaptor(mAdSlot, ttad, list, adLoadCallback, new AdFilterCreator<TTNativeExpressAd>() {
+                TTNativeExpressAdAdaptor adaptor = new TTNativeExpressAdAdaptor(slot, ttad, list, adLoadCallback, new AdFilterCreator<TTNativeExpressAd>() {
                     @Override
                     public AdFilterAdapter create(AdSlot adSlot, TTNativeExpressAd ttNativeExpressAd) {
                         return new TTNativeExpressAdFilterAdapter(adSlot, ttNativeExpressAd);

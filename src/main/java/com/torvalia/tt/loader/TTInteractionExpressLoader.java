@@ -53,10 +53,10 @@ public class TTInteractionExpressLoader {
      */
     private void configTTAd(@NonNull AdSlot slot, @NonNull TTNativeExpressAd ttad) {
         // 设置下载状态监听
-        TTConfig ttAdConfig = slot.getConfig(TTConfig.class);
-        if (ttAdConfig != null) {
-            if (ttAdConfig.getDownloadListener() != null) {
-                ttad.setDownloadListener(Transformer.wrapperAppDownloadListener(ttAdConfig.getDownloadListener()));
+        TTConfig ttConfig = slot.getConfig(TTConfig.class);
+        if (ttConfig != null) {
+            if (ttConfig.getDownloadListener() != null) {
+                ttad.setDownloadListener(Transformer.wrapperAppDownloadListener(ttConfig.getDownloadListener()));
             }
         }
 

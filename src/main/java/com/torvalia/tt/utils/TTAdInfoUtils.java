@@ -351,9 +351,9 @@ public class TTAdInfoUtils {
                     }
 
                     {
-                        JSONObject deepURL = jsonObject.optJSONObject("deep_link");
-                        if (deepURL != null) {
-                            deeplinkUrl = deepURL.optString("deeplink_url");
+                        JSONObject deepLinkJson = jsonObject.optJSONObject("deep_link");
+                        if (deepLinkJson != null) {
+                            deeplinkUrl = deepLinkJson.optString("deeplink_url");
                         }
                     }
 
@@ -901,9 +901,9 @@ public class TTAdInfoUtils {
                     }
 
                     {
-                        JSONObject deepURL = jsonObject.optJSONObject("deep_link");
-                        if (deepURL != null) {
-                            deeplinkUrl = deepURL.optString("deeplink_url");
+                        JSONObject deepLinkJson = jsonObject.optJSONObject("deep_link");
+                        if (deepLinkJson != null) {
+                            deeplinkUrl = deepLinkJson.optString("deeplink_url");
                         }
                     }
 
