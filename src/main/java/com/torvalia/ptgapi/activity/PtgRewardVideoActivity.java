@@ -143,7 +143,7 @@ public class PtgRewardVideoActivity extends PtgBaseVideoActivity {
                                 @Override
                                 public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                     Logger.e("download_progress", soFarBytes + "|" + totalBytes);
-                                    String value = String.format("%.1f", (100 * (double) soFarBytes / (double) totalBytes));
+                                    String value = String.format("%.1f", (100 * (double) soFarBytes / totalBytes));
                                     ptg_reward_ad_download.setText(value + "%");
                                 }
 
@@ -293,14 +293,14 @@ public class PtgRewardVideoActivity extends PtgBaseVideoActivity {
     }
 
     // 设置视频静音
-    public void setSoundMute(boolean statue) {
-        videomute = statue;
+    public void setSoundMute(boolean mute) {
+        videomute = mute;
         int resID = ResourceUtil.getDrawableId(this, videomute ? "ptg_mute" : "ptg_unmute");
         ptg_top_mute.setImageResource(resID);
         if (videomute) {
-            setVoiceVolume((float) 0, this);
+            setVoiceVolume(0, this);
         } else {
-            setVoiceVolume((float) 1, this);
+            setVoiceVolume(1, this);
         }
     }
 
@@ -344,7 +344,7 @@ public class PtgRewardVideoActivity extends PtgBaseVideoActivity {
         }
         // The mute lowers the device's music volume: give it back while the ad is away.
         if (videomute) {
-            setVoiceVolume((float) 1, this);
+            setVoiceVolume(1, this);
         }
     }
 
@@ -360,7 +360,7 @@ public class PtgRewardVideoActivity extends PtgBaseVideoActivity {
     public void onResume() {
         super.onResume();
         if (videomute) {
-            setVoiceVolume((float) 0, this);
+            setVoiceVolume(0, this);
         }
         if (niceVideoPlayer != null && position != CLEAN && !complete) {
             niceVideoPlayer.restart();

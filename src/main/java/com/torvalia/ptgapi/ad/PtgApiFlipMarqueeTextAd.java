@@ -103,8 +103,8 @@ public class PtgApiFlipMarqueeTextAd extends PtgApiSelfRenderAd implements FlipM
      * The lines shown, by type: "title", "desc".
      */
     @Override
-    public FlipMarquessTextStyle setTextTypes(String... typs) {
-        this.types = typs;
+    public FlipMarquessTextStyle setTextTypes(String... types) {
+        this.types = types;
         bind();
         return this;
     }

@@ -52,8 +52,8 @@ public class PtgApiScrollMarqueeTextAd extends PtgApiSelfRenderAd implements Scr
     }
 
     @Override
-    public ScrollMarquessTextStyle setTextDistance(int diatance) {
-        view.setTextDistance(diatance);
+    public ScrollMarquessTextStyle setTextDistance(int distance) {
+        view.setTextDistance(distance);
         return this;
     }
 

@@ -124,10 +124,10 @@ public class RewardMessageHandler {
         }
     }
 
-    public void onAdDownSucess(String strPkgName) {
+    public void onAdDownSucess(String path) {
         for (DkTmAdManage dkTmAdManage : dkTmAdManages) {
             if (adEntity != null) {
-                dkTmAdManage.onAdDownSucess(adEntity, strPkgName);
+                dkTmAdManage.onAdDownSucess(adEntity, path);
             }
         }
     }

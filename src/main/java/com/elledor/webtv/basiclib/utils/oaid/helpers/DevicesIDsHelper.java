@@ -27,6 +27,6 @@ public class DevicesIDsHelper {
     }
 
     public interface AppIdsUpdater {
-        void onIdsAvailable(@NonNull String ids);
+        void onIdsAvailable(@NonNull String oaid);
     }
 }
