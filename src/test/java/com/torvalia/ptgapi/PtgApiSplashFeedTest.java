@@ -122,7 +122,7 @@ public class PtgApiSplashFeedTest {
         FrameLayout container = new FrameLayout(activity);
         PtgAdNative.SplashAdListener listener = Fake.of(PtgAdNative.SplashAdListener.class, Map.of());
         new PtgApiSplashAd(activity, container, new Gson().fromJson("{\"id\":\"a1\",\"src\":\"video.mp4\"}", Ad.class), listener).render();
-        assertEquals(50009, (int) Fake.of(listener).<Integer>arg("onError", 0));
+        assertEquals(50009, (int) Fake.of(listener).arg("onError", 0));
         assertEquals(0, Fake.of(listener).calls("onSplashAdLoad"));
         assertEquals(0, container.getChildCount());
     }

@@ -110,7 +110,7 @@ public class ComminApplicationTest {
         CommonUtils utils = CommonUtils.getInstance();
         ChannelConfigService shipped = utils.configService;
         try {
-            DispatchManager adSdk = PtgAdSdk.getDispatchManager();
+            DispatchManager dispatchManager = PtgAdSdk.getDispatchManager();
             utils.configService = site(148);
             app.initComponents(app);
             shadowOf(Looper.getMainLooper()).idle();
@@ -121,7 +121,7 @@ public class ComminApplicationTest {
             app.initComponents(app);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("unset", StatisticsMainInit.getChannelId());
-            assertSame(adSdk, PtgAdSdk.getDispatchManager());
+            assertSame(dispatchManager, PtgAdSdk.getDispatchManager());
         } finally {
             utils.configService = shipped;
         }
