@@ -40,7 +40,7 @@ public class StartReport {
         report.put("ad SDK", PtgAdSdk.getConfig() == null ? null : "media " + PtgAdSdk.getConfig().getMediaId()
                 + " render " + PtgAdSdk.getRenderProvider().getName() + " native " + PtgAdSdk.getAdNative().getName());
         report.put("statistics", StatisticsMainInit.getChannelId() + " device=" + StatisticsMainInit.getDevice()
-                + " version=" + StatisticsMainInit.getVersion() + " ip=" + StatisticsMainInit.getMac()
+                + " version=" + StatisticsMainInit.getVersion() + " ip=" + StatisticsMainInit.getIpAddress()
                 + " operator=" + StatisticsMainInit.getOperator());
         return report;
     }

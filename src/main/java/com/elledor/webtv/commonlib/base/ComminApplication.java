@@ -276,7 +276,7 @@ public class ComminApplication extends BaseApplication {
 
         String version = "";
         String channelId = "";
-        String mac = "";
+        String ipAddress = "";
         String device = "";
         String operator = "";
         // Channel ids are chosen per site and stay empty for any other site. initComponents only
@@ -302,9 +302,9 @@ public class ComminApplication extends BaseApplication {
             device = DeviceUtils.getDeviceId(this);
         }
         if (MPermissionUtils.hasPermission(appContext, Manifest.permission.INTERNET))
-            mac = NetUtil.getIpAddress(true);
+            ipAddress = NetUtil.getIpAddress(true);
         operator = NetUtil.getOperatorName(appContext);
 
-        StatisticsMainInit.SDKInit(channelId, device, version, mac, operator);
+        StatisticsMainInit.SDKInit(channelId, device, version, ipAddress, operator);
     }
 }

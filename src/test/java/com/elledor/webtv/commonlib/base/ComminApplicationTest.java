@@ -100,7 +100,7 @@ public class ComminApplicationTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("device-1");
         app.initComponents(app);
         assertEquals("device-1", StatisticsMainInit.getDevice());
-        assertEquals(NetUtil.getIpAddress(true), StatisticsMainInit.getMac());
+        assertEquals(NetUtil.getIpAddress(true), StatisticsMainInit.getIpAddress());
         assertEquals(NetUtil.getOperatorName(app), StatisticsMainInit.getOperator());
     }
 

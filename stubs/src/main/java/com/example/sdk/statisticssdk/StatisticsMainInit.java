@@ -6,14 +6,14 @@ public class StatisticsMainInit {
     private static String channelId;
     private static String device;
     private static String version;
-    private static String mac;
+    private static String ipAddress;
     private static String operator;
 
-    public static void SDKInit(String channelId, String device, String version, String mac, String operator) {
+    public static void SDKInit(String channelId, String device, String version, String ipAddress, String operator) {
         StatisticsMainInit.channelId = channelId;
         StatisticsMainInit.device = device;
         StatisticsMainInit.version = version;
-        StatisticsMainInit.mac = mac;
+        StatisticsMainInit.ipAddress = ipAddress;
         StatisticsMainInit.operator = operator;
     }
 
@@ -29,8 +29,8 @@ public class StatisticsMainInit {
         return version;
     }
 
-    public static String getMac() {
-        return mac;
+    public static String getIpAddress() {
+        return ipAddress;
     }
 
     public static String getOperator() {
