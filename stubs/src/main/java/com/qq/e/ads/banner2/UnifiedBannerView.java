@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.Placeholder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,27 +82,20 @@ public class UnifiedBannerView extends FrameLayout {
 
     private void fill() {
         removeAllViews();
-        TextView ad = new TextView(getContext());
-        ad.setText("GDT banner ad");
-        ad.setGravity(Gravity.CENTER);
-        ad.setBackgroundColor(Color.rgb(255, 152, 0));
-        ad.setOnClickListener(new OnClickListener() {
+        TextView ad = Placeholder.ad(getContext(), "GDT banner ad", Color.rgb(255, 152, 0), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onADClicked();
             }
         });
         addView(ad, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView close = new TextView(getContext());
-        close.setText("Close");
-        close.setOnClickListener(new OnClickListener() {
+        Placeholder.button(this, "Close", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 removeAllViews();
                 listener.onADClosed();
             }
         });
-        addView(close, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         loaded = true;
     }
 

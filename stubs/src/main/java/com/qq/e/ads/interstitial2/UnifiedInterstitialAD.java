@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.Placeholder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,27 +64,19 @@ public class UnifiedInterstitialAD {
         }
         dialog = new Dialog(activity);
         FrameLayout content = new FrameLayout(activity);
-        TextView ad = new TextView(activity);
-        ad.setText("GDT interstitial ad");
-        ad.setGravity(Gravity.CENTER);
-        ad.setBackgroundColor(Color.rgb(233, 30, 99));
-        ad.setOnClickListener(new View.OnClickListener() {
+        TextView ad = Placeholder.ad(activity, "GDT interstitial ad", Color.rgb(233, 30, 99), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onADClicked();
             }
         });
         content.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView close = new TextView(activity);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
+        Placeholder.button(content, "Close", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        content.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         dialog.setContentView(content);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -4,13 +4,13 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qq.e.comm.pi.AdData;
+import com.qq.e.comm.util.Placeholder;
 
 /**
  * A picture ad (pattern type 1), so it plays no video. render() fills the view (the ad at child
@@ -49,27 +49,20 @@ public class NativeExpressADView extends FrameLayout {
     public void render() {
         if (!rendered) {
             rendered = true;
-            TextView ad = new TextView(getContext());
-            ad.setText("GDT native ad");
-            ad.setGravity(Gravity.CENTER);
-            ad.setBackgroundColor(Color.rgb(139, 195, 74));
-            ad.setMinHeight(dp(60));
-            ad.setOnClickListener(new OnClickListener() {
+            TextView ad = Placeholder.ad(getContext(), "GDT native ad", Color.rgb(139, 195, 74), new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onADClicked(NativeExpressADView.this);
                 }
             });
+            ad.setMinHeight(dp(60));
             addView(ad, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            TextView close = new TextView(getContext());
-            close.setText("Close");
-            close.setOnClickListener(new OnClickListener() {
+            Placeholder.button(this, "Close", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onADClosed(NativeExpressADView.this);
                 }
             });
-            addView(close, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = adSize.width == ADSize.FULL_WIDTH ? dm.widthPixels : dp(adSize.width);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.Placeholder;
 
 /**
  * loadAD answers on the main thread: onError(4001) without GDTAdSdk's app id or a pos id,
@@ -66,20 +66,14 @@ public class RewardVideoAD {
             return;
         }
         videoView = new FrameLayout(activity);
-        TextView video = new TextView(activity);
-        video.setText("GDT reward video");
-        video.setGravity(Gravity.CENTER);
-        video.setBackgroundColor(Color.rgb(0, 150, 136));
-        video.setOnClickListener(new View.OnClickListener() {
+        TextView video = Placeholder.ad(activity, "GDT reward video", Color.rgb(0, 150, 136), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onADClick();
             }
         });
         videoView.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView close = new TextView(activity);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
+        Placeholder.button(videoView, "Close", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handler.removeCallbacks(complete);
@@ -87,8 +81,6 @@ public class RewardVideoAD {
                 listener.onADClose();
             }
         });
-        videoView.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         activity.addContentView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onADShow();
         listener.onADExpose();

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.Placeholder;
 
 /**
  * A fetch answers on the main thread: onNoAD(4001) without an app id or pos id, onNoAD(5004, no
@@ -86,11 +86,7 @@ public class SplashAD {
             return;
         }
         splashView = new FrameLayout(context);
-        TextView ad = new TextView(context);
-        ad.setText("GDT splash ad");
-        ad.setGravity(Gravity.CENTER);
-        ad.setBackgroundColor(Color.rgb(63, 81, 181));
-        ad.setOnClickListener(new View.OnClickListener() {
+        TextView ad = Placeholder.ad(context, "GDT splash ad", Color.rgb(63, 81, 181), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onADClicked();
@@ -100,11 +96,7 @@ public class SplashAD {
         splashView.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View skip = skipContainer;
         if (skip == null) {
-            TextView skipButton = new TextView(context);
-            skipButton.setText("Skip");
-            splashView.addView(skipButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-            skip = skipButton;
+            skip = Placeholder.button(splashView, "Skip", null);
         }
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
